@@ -1311,7 +1311,7 @@ public class FindDep extends Panel {
 				if(node.titl.equals("MATERIALIZED VIEW LOG")) {
 		            // Log tables are looked up by name alone, and rownum keeps only the first
 		            // match.
-		            sql = " select 'M'||snapshot_i "+
+		            sql = " select 'M'||snapshot_id "+
 		                  fromAllOrUser("snapshot_logs") +
 			              "where " +
 		                   "log_table = '"+lit(node.lbl)+"'"+
@@ -1328,6 +1328,7 @@ public class FindDep extends Panel {
 			rset.next();
 				
 			idobj  = rset.getString(1);
+			if( node.titl.equals("TYPE") ) typeobj = rset.getString(2);
 
 		    rset.close();
                   
@@ -1742,7 +1743,7 @@ public class FindDep extends Panel {
    		  			
    	               		Node node2 = (Node)panel.vnode.get(ii);
    	               		
-   		  				if( node2.titl.equals("TABLE") && !TableName1.equals(TableName2)) {
+   		  				if( node2.titl.equals("TABLE") && !TableName1.equals(node2.lbl)) {
    		                     
                              OwnerName2 = node2.own; 
                              TableName2 = node2.lbl;

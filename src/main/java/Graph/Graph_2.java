@@ -131,6 +131,7 @@ public class Graph_2 extends Applet implements KeyListener, ActionListener, Item
           System.exit(0);
        }  
        mm    = new Mess(this);
+       messt = new MsgThread("Graph",this);
        // dat must be loaded first, because the look and feel, picture and colours below are all
        // read from it.
        dat   = new iniPL(this);
@@ -245,7 +246,6 @@ public class Graph_2 extends Applet implements KeyListener, ActionListener, Item
 
      // Called after the frame is visible, once components have their real sizes.
      getSObj.setColWidth();
-     messt=new MsgThread("Graph",this);
      mm.mess(new getEnvP(this).getJavaEnv());
     }catch(Exception ex3){
      msg("Fatal exception.. class graph.init(): "+ex3.toString());

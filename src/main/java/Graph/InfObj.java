@@ -150,9 +150,8 @@ void treeExpandNode(int fl)
           if(fl == 0) // node menu: leave Set color.. and Set font.. collapsed
           	{
 		          TreePath tp = jTree.getPathForRow(i);
-		          // A path with no second component throws here and ends the loop; these captions
-		          // must stay equal to the ones built in showMenu.
-		          String s = tp.getPathComponent(1).toString();
+		          // The row's own caption; these captions must stay equal to the ones built in showMenu.
+		          String s = tp.getLastPathComponent().toString();
        	       if(s.equals("Set color..") )b = false;
        	        else
        	       if(s.equals("Set font..") )b = false;
@@ -953,6 +952,7 @@ onSleep();
 if(node.titl.equals("VIEW"))
 {
 editProc = true;
+typeTXT = 0;
 try
 {
 Gr.dat.infoPL = Gr.dat.engine.solve("srcObj('"+node.titl+"','''"+node.lbl+"''',SQL).");

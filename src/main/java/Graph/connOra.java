@@ -98,6 +98,7 @@ public class connOra{
       if(s == null)
         return false;
       graph.currUser = s[0].toUpperCase();
+      graph.user = graph.currUser;
       String passw = s[1].toUpperCase();
       graph.currUrl = s[2].toLowerCase();
     	if(rd){
@@ -213,7 +214,7 @@ public class connOra{
 
 	String getTermValPL(String pKey){
 		try{
-			String s = infoPL.getSubstitution().get(pKey).getTerm().toString();
+			String s = new Substitution(infoPL).get(pKey).getTerm().toString();
 			s = s.substring(1,s.length()-1);
 			return s;
 		}catch(Exception ex){
@@ -252,7 +253,7 @@ public class connOra{
 			  infoPL = engine.solve("connect(user(User),passw(Passw),url(Url)).");
 			  int n = 0;
       	while(infoPL.isSuccess()){
-				  subPL = infoPL.getSubstitution();
+				  subPL = new Substitution(infoPL);
             String User = getStrPL(subPL.get("User").getTerm().toString());
                 String Passw = getStrPL(subPL.get("Passw").getTerm().toString());
                 String Url = getStrPL(subPL.get("Url").getTerm().toString());

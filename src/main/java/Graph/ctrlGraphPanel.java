@@ -274,10 +274,8 @@ public void cb_color_vDgr(){  Color cl = null;
     // A null selection throws inside the try after graph.stop(), which leaves the graph stopped.
     try{
      graph.stop();
-     // Every item added to cb_color maps to a color, "picture" included, so drawPict becomes true
-     // only for text not in the list.
-     if (str.equals("picture"))cl=Color.darkGray;
-     else if (str.equals("gray"))cl=Color.gray;
+     // "picture" maps to no color, so drawPict becomes true and the background picture shows.
+     if (str.equals("gray"))cl=Color.gray;
      else if (str.equals("lightgray"))cl=Color.lightGray;
      else if (str.equals("darkgray"))cl=Color.darkGray;
 

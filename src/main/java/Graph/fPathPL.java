@@ -127,7 +127,7 @@ public class fPathPL extends Applet implements Runnable {
 	String getTermValPL(String pKey)	{
 		try {
 			String sN=null;
-			SolveInfo infoPL1=infoPL; Substitution subPL = infoPL1.getSubstitution();
+			SolveInfo infoPL1=infoPL; Substitution subPL = new Substitution(infoPL1);
 			sN  = subPL.get(pKey).getTerm().toString();
 			// Strips the first and last character, the quotes around the atom, so 'x.pl' becomes
 			// x.pl.
@@ -144,8 +144,8 @@ public class fPathPL extends Applet implements Runnable {
 			infoPL = engine0.solve(sFlag);
 			infoPL = engine0.solve("p(X).");
 			while(infoPL.isSuccess()) {
-				subPL = infoPL.getSubstitution();
-				String sN = infoPL.getSubstitution().get("X").toString();
+				subPL = new Substitution(infoPL);
+				String sN = new Substitution(infoPL).get("X").toString();
 				nodeChecked1(new Integer(sN));
 				// Stops once no alternatives remain, so solveNext is never called without one.
 				if(!engine0.hasOpenAlternatives()) break;
@@ -193,7 +193,7 @@ public class fPathPL extends Applet implements Runnable {
 			String 	sNext = "", sKey = "", sList = "";
 			Iterator	itList = null;
 			while(infoPL.isSuccess()) {
-				tM = infoPL.getSubstitution().get("L").getTerm();
+				tM = new Substitution(infoPL).get("L").getTerm();
 				tList = (Struct)tM; sList = tM.toString();
 				// hMS records every list already shown, so repeated polls of the same file add
 				// nothing twice.

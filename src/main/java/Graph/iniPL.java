@@ -73,7 +73,7 @@ String nameobject_user = null;
      iPL.infoPL=engine.solve("tfontos(Name,Type,Size).");
      // The substitution goes into the shared subPL because getStructValPL reads from there, so it
      // must be set before those calls.
-     iPL.subPL=infoPL.getSubstitution();
+     iPL.subPL=new Substitution(infoPL);
      fname=getStructValPL("Name");
      // A null result from getStructValPL makes new Integer throw, which keeps the default.
      ftype=new Integer(getStructValPL("Type")).intValue();
@@ -93,7 +93,7 @@ String nameobject_user = null;
     try
     {
      iPL.infoPL=engine.solve("font(Name,Type,Size).");
-     iPL.subPL=infoPL.getSubstitution();
+     iPL.subPL=new Substitution(infoPL);
      font_name=getStructValPL("Name");
      font_type=new Integer(getStructValPL("Type")).intValue();
      font_size=new Integer(getStructValPL("Size")).intValue();
@@ -112,7 +112,7 @@ String nameobject_user = null;
     try
     {
      iPL.infoPL=engine.solve("sendmail(Host,Server,To,From,Subj,Body).");
-     iPL.subPL=infoPL.getSubstitution();
+     iPL.subPL=new Substitution(infoPL);
      mail_smtp_host=getStructValPL("Host");
      mail_server=getStructValPL("Server");
      mail_to=getStructValPL("To");
@@ -151,7 +151,7 @@ String nameobject_user = null;
  {
   try
   {
-   String s=infoPL.getSubstitution().get(pKey).getTerm().toString();
+   String s=new Substitution(infoPL).get(pKey).getTerm().toString();
    s=s.substring(1,s.length()-1);
    return s;
   }
@@ -171,19 +171,19 @@ String nameobject_user = null;
     picture=getTermValPL("X");
     //color
     infoPL =engine.solve("panelcolor(Back,Fore).");
-    subPL=infoPL.getSubstitution();
+    subPL=new Substitution(infoPL);
     cpanelbackcolor=getStructValPL("Back");
     cpanelforecolor=getStructValPL("Fore");
     
     infoPL =engine.solve("linecolor(Arrow,Line,Focus,SetFocus).");
-    subPL=infoPL.getSubstitution();
+    subPL=new Substitution(infoPL);
     panellinearrowcolor=getStructValPL("Arrow");
     panellinecolor  =getStructValPL("Line");
     panellinecolorsel=getStructValPL("Focus");
     panellinesetfocus=getStructValPL("SetFocus");
     
     infoPL =engine.solve("boxcolor(Outl,Label).");
-    subPL=infoPL.getSubstitution();
+    subPL=new Substitution(infoPL);
     panelboxcolor   =getStructValPL("Outl");
     panelboxstrcolor=getStructValPL("Label");
    }
@@ -200,7 +200,7 @@ String nameobject_user = null;
   try
   {
    infoPL=engine.solve("object_type(_,'"+pKey+"',color(Back,_)).");
-   subPL=infoPL.getSubstitution();
+   subPL=new Substitution(infoPL);
    String colBack=getStructValPL("Back");
    return colBack;
   }
@@ -213,7 +213,7 @@ String nameobject_user = null;
   try
   {
    infoPL=engine.solve("object_type(_,'"+pKey+"',color(_,Fore)).");
-   subPL=infoPL.getSubstitution();
+   subPL=new Substitution(infoPL);
    String colFore=getStructValPL("Fore");
    return colFore;
   }

@@ -143,7 +143,7 @@ public class rsPL extends Panel {
          info = engine.solve("dre_node(X,Y,Dx,Dy,Sx,Sy,Sw,Sh,Fixed,Own,Lbl,Titl,Flag,BColor,FColor,IntNode,Xsql,Ysql,Wsql,Hsql,Psql,IDobj).");
          while (info.isSuccess()) {
             n = new Node();
-            sub = info.getSubstitution();
+            sub = new alice.tuprolog.Substitution(info);
             // Numeric arguments are parsed from the term's text. A non-integer term throws and
             // ends the whole read, and nodes added before that stay in the panel.
             n.x = new Integer(sub.get("X").getTerm().toString()).intValue();
@@ -251,7 +251,7 @@ public class rsPL extends Panel {
          info = engine.solve("dre_node(node(IntNode),x(X),y(Y),fixed(Fixed),owner(Own),name(Lbl),type(Titl),flag(Flag),idobj(IDobj)).");
          while (info.isSuccess()) {
             n = new Node();
-            sub = info.getSubstitution();
+            sub = new alice.tuprolog.Substitution(info);
             n.x = new Integer(sub.get("X").getTerm().toString()).intValue();
             n.y = new Integer(sub.get("Y").getTerm().toString()).intValue();
             getStrPLObj = "Fixed" ;
@@ -360,7 +360,7 @@ public class rsPL extends Panel {
          info = engine.solve(solve);
          while (info.isSuccess()) {
             e = new Edge();
-            sub = info.getSubstitution();
+            sub = new alice.tuprolog.Substitution(info);
             e.from = new Integer(sub.get("From").getTerm().toString()).intValue();
             e.to = new Integer(sub.get("To").getTerm().toString()).intValue();
             e.len = new Integer(sub.get("Len").getTerm().toString()).intValue();
@@ -393,9 +393,9 @@ public class rsPL extends Panel {
       s = s + "  node_from(" + e.from + "),\n" ;
       s = s + "  node_to(" + e.to + "),\n" ;
       s = s + "  len(" + e.len + "),\n" ;
-      // A single quote inside a quoted Prolog atom is written doubled, e.g. it's is saved as
-      // 'it''s', so the file parses back to the same text.
-      s = s + "  info('" + e.info.replaceAll("'","''") + "'),\n" ;
+      // Control characters become spaces, and a single quote inside a quoted Prolog atom is written
+      // doubled, e.g. it's is saved as 'it''s', so the file parses back to the same text.
+      s = s + "  info('" + e.info.replaceAll("[\\x00-\\x1F]"," ").replaceAll("'","''") + "'),\n" ;
       s = s + "  type(" + e.lineType + ")\n" ;      
       s = s + ").\n" ;       
       try {            
@@ -498,7 +498,7 @@ public class rsPL extends Panel {
         try {
            info = iPL.engine.solve(pl);
            while (info.isSuccess()) {
-              sub = info.getSubstitution();
+              sub = new alice.tuprolog.Substitution(info);
               String Sql = iPL.getStrPL(sub.get("Sql").getTerm().toString()) ;
               int x = new Integer(sub.get("X").getTerm().toString()).intValue();
               int y = new Integer(sub.get("Y").getTerm().toString()).intValue();
@@ -575,7 +575,7 @@ public class rsPL extends Panel {
         try {
            info = iPL.engine.solve(pl);
            while (info.isSuccess()) {
-              sub = info.getSubstitution();
+              sub = new alice.tuprolog.Substitution(info);
               String NFont = iPL.getStrPL(sub.get("NFont").getTerm().toString()) ;
               int TFont = new Integer(sub.get("TFont").getTerm().toString()).intValue();
               int SFont = new Integer(sub.get("SFont").getTerm().toString()).intValue();
@@ -637,7 +637,7 @@ public class rsPL extends Panel {
         try {
            info = iPL.engine.solve(pl);
            while (info.isSuccess()) {
-              sub = info.getSubstitution();
+              sub = new alice.tuprolog.Substitution(info);
               String BColor = iPL.getStrPL(sub.get("BColor").getTerm().toString()) ;
               String FColor = iPL.getStrPL(sub.get("FColor").getTerm().toString()) ;
               n.sBColor = BColor ;
@@ -657,9 +657,8 @@ public class rsPL extends Panel {
 
      private void setNodeColor_1(Node n) {
         String s ;
-        // The color fact is written only when the node has a font; the colors themselves are not
-        // checked.
-        if (n.ft != null) {
+        // The color fact is written only when a color was set ("-1" is the default).
+        if (!n.sBColor.equals("-1") || !n.sFColor.equals("-1")) {
            s = "dre_node_color(\n" ;
            s = s + "  node("+n.intNode+"),\n" ;
            s = s + "  back('" + n.sBColor + "'),\n" ;
@@ -699,7 +698,7 @@ public class rsPL extends Panel {
         try {
            info = iPL.engine.solve(pl);
            while (info.isSuccess()) {
-              sub = info.getSubstitution();
+              sub = new alice.tuprolog.Substitution(info);
               String Syn = iPL.getStrPL(sub.get("Syn").getTerm().toString()) ;              
               n.synonym = Syn ;              
               if (engine.hasOpenAlternatives()) {
@@ -759,7 +758,7 @@ public class rsPL extends Panel {
         String pl = "dre_node_gcw("+n.intNode+",X).";
         SolveInfo info = engine.solve(pl);
         // Only the first solution is used.
-        alice.tuprolog.Substitution sub = info.getSubstitution() ;
+        alice.tuprolog.Substitution sub = new alice.tuprolog.Substitution(info) ;
         n.colWidthList = getStrPL(sub.get("X").getTerm().toString()) ;  
         // The atom NULL means no width list.
         if (n.colWidthList.equals("NULL")) {
@@ -775,7 +774,7 @@ public class rsPL extends Panel {
      try {
         String pl = "dre_node_columns_width(node("+n.intNode+"),colswidth(X)).";
         info = engine.solve(pl);
-        sub = info.getSubstitution() ;
+        sub = new alice.tuprolog.Substitution(info) ;
         n.colWidthList = getStrPL(sub.get("X").getTerm().toString()) ;        
      }
      catch (Exception ex) {}
@@ -820,7 +819,7 @@ public class rsPL extends Panel {
                "targcol(Col),order(COrder),width(CWidth))." ;
        info = engine.solve(pl);
        while (info.isSuccess()) {
-          sub = info.getSubstitution() ;           
+          sub = new alice.tuprolog.Substitution(info) ;           
           String Col = getStrPL(sub.get("Col").getTerm().toString()) ;
           // Order and width keep the term's raw text and are written back unquoted, so numbers
           // stay numbers.
@@ -891,7 +890,7 @@ public class rsPL extends Panel {
          alice.tuprolog.Substitution sub ;
          info = iPL.engine.solve(pl);
          while (info.isSuccess()) {
-            sub = info.getSubstitution() ;           
+            sub = new alice.tuprolog.Substitution(info) ;           
             String TPickCol = iPL.getStrPL(sub.get("TPickCol").getTerm().toString()) ;
             String SPickCol = iPL.getStrPL(sub.get("SPickCol").getTerm().toString()) ;
             String SSql = iPL.getStrPL(sub.get("SSql").getTerm().toString()) ;           
@@ -971,8 +970,8 @@ public class rsPL extends Panel {
             s = s + "'" + SPickCols[i] + "'" ;
          }
       }       
-      // Only the SQL text has its quotes doubled.
-      s = s + "]),\n       sql('" + PickColSql.replaceAll("'","''") + "'))).\n" ;
+      // Only the SQL text has its quotes doubled and its control characters turned into spaces.
+      s = s + "]),\n       sql('" + PickColSql.replaceAll("[\\x00-\\x1F]"," ").replaceAll("'","''") + "'))).\n" ;
       try {            
          byte[] buf = s.getBytes(); 
          f.write(buf);
@@ -1010,7 +1009,7 @@ public final class NodeFontColumns {
          alice.tuprolog.Substitution sub;
          info = iPL.engine.solve(pl);
          while (info.isSuccess()) {
-            sub = info.getSubstitution();
+            sub = new alice.tuprolog.Substitution(info);
             String TPickCol = iPL.getStrPL(sub.get("TPickCol").getTerm().toString());
             String NFont = iPL.getStrPL(sub.get("NFont").getTerm().toString());
             String TFont = sub.get("TFont").getTerm().toString() ;
@@ -1100,7 +1099,7 @@ public final class NodeFontColumns {
          alice.tuprolog.Substitution sub;
          info = iPL.engine.solve(pl);
          while (info.isSuccess()) {
-            sub = info.getSubstitution();
+            sub = new alice.tuprolog.Substitution(info);
             String TPickCol = iPL.getStrPL(sub.get("TPickCol").getTerm().toString());
             String BackColor = iPL.getStrPL(sub.get("BackColor").getTerm().toString());
             String ForeColor = iPL.getStrPL(sub.get("ForeColor").getTerm().toString());
