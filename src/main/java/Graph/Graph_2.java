@@ -475,6 +475,7 @@ public class Graph_2 extends Applet implements KeyListener, ActionListener, Item
        try{ cOra.rset.close(); } catch (Exception e) {}  
      }catch (Exception e) {}
      jTree.updateUI(); 
+     jTree.expandPath(new TreePath(top)); // the hidden root was a leaf when the tree was built
      jTree_add_1();
   }          
   /**

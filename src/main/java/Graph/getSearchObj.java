@@ -286,6 +286,7 @@ public class getSearchObj extends JPanel implements ActionListener{
 				jdbTable=null;			
 			   
 				jTree.updateUI();
+				jTree.expandPath(new TreePath(top)); // the hidden root was a leaf when the tree was built
 				// The root is hidden, so row 0 is the first owner and, once expanded, row 1 is its
 				// first type.
 				jTree.expandRow(0);
@@ -436,9 +437,9 @@ public class getSearchObj extends JPanel implements ActionListener{
 		 s[1]=(String)jdbTableConn.getValueAt(iRow,1);  	  	  
 		 s[2]=(String)jdbTableConn.getValueAt(iRow,2);
 		 
-		 s[0]=s[0].trim();
-		 s[1]=s[1].trim();
-		 s[2]=s[2].trim();
+		 if(s[0]!=null) s[0]=s[0].trim();
+		 if(s[1]!=null) s[1]=s[1].trim();
+		 if(s[2]!=null) s[2]=s[2].trim();
 		 
 		 // Shows a message and returns null when any of user, password or URL is empty after
 		 // trimming.
