@@ -18,8 +18,8 @@ boxcolor(outline('#E0E0E0'), label('#000000')).
 tfontos(name('Dialog'), type('0'), size('12')).
 font(name('Dialog'), type('0'), size('12')).
 
-% SMTP property key, server, to, from, subject, body
-sendmail(host('mail.smtp.host'), server('127.0.0.1'), to('dre@localhost'),
+% SMTP property key, server (this machine; capitalised so that the atom prints quoted), to, from, subject, body
+sendmail(host('mail.smtp.host'), server('Localhost'), to('dre@localhost'),
          from('dre@localhost'), subj('Oracle diagram'), body('Hello')).
 
 % Object types of the search tree, numbered from 1 without gaps (1 to 3 are selected at start),
