@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
       ImageEncoder encoder=null;
       out=new FileOutputStream(sFileGif);
       encoder =new GifEncoder(image,out);
-      encoder.encode();
+      synchronized (panel) { encoder.encode(); }
       out.close();
      }catch(Exception ex){
       success=false;

@@ -402,7 +402,7 @@ public class ExVRML extends Panel{
          FontMetrics fm = g.getFontMetrics();
          Node n;
          int i = 0;
-         for (i = 0; i < panel.nnodes; i++) {
+         for (i = 0; i < panel.nnodes; i++) synchronized (panel) {
             n = (Node) panel.vnode.get(i);
                g.clearRect(0, 0, (int) panel.offscreensize.getWidth(), (int) panel.offscreensize.getHeight());
                g.setColor(Color.red);g.drawString(n.own, 0, y0);

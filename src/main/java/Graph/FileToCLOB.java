@@ -162,10 +162,13 @@ public class FileToCLOB {
             // Owner and table are quoted, so their case must match the dictionary exactly; the
             // column name is not quoted. The XML text goes in as a bind parameter.
             sql = "update \""+nodePar.own+"\".\""+nodePar.lbl+"\" set "+node.lbl+" = "+"XMLType(?) "+" where rowid = '"+sRowid+"'";
+            // Committed as the CLOB and BLOB loads do, since those leave auto-commit off.
+            Gr.cOra.conn.setAutoCommit(false);
             OraclePreparedStatement stmt = (OraclePreparedStatement)Gr.cOra.conn.prepareStatement(sql);
             stmt.setString(1,s);
             stmt.execute();
             stmt.close();
+            Gr.cOra.conn.commit();
             Gr.mm.mess("Success update XMLTYPY from "+fileName);
             jdbTable.getDataSet().refresh();
        } else {

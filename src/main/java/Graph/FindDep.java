@@ -340,7 +340,8 @@ public class FindDep extends Panel {
 
     /**
      * Appends the clause for an owner with a single selected type. When the only owner is the
-     * current user, the owner test is left out because the user_ views already restrict it. When
+     * current user, the owner test is left out because the user_ views already restrict it; the
+     * "<ALL>" owner gets none either. When
      * that owner's type is "<ALL>", nothing is appended except " OR ", which sWhere later turns
      * into no filter. Any other "<ALL>" type gives an owner-only clause.
      */
@@ -348,7 +349,7 @@ public class FindDep extends Panel {
     {
         try {
             
-            if ( nvOwner ==1 && sOwn.equals(Gr.user) && !sType.equals("<ALL>") )
+            if ( (nvOwner ==1 && sOwn.equals(Gr.user) || sOwn.equals("<ALL>")) && !sType.equals("<ALL>") )
             {
                 
                 sWhereOT += " ( " + iTyp + 
@@ -411,7 +412,7 @@ public class FindDep extends Panel {
     {
         try {
             
-            if ( nvOwner ==1 && sOwn.equals(Gr.user) )
+            if ( nvOwner ==1 && sOwn.equals(Gr.user) || sOwn.equals("<ALL>") )
             {
                 sWhereOT += " ( " + iTyp + " in " + sType + " ) ";
             }
@@ -1458,17 +1459,20 @@ public class FindDep extends Panel {
             try {
                   rset = Gr.cOra.execSql(sql);
                   
-    			do {
-          			rset.next();
-		  	        cName = rset.getString(1);
-		  	        cType = rset.getString(2);
+                  // Rows are read first: addEdge looks up each new node's id on the same
+                  // statement, which closes rset.
+                  Vector v = new Vector();
+    			while(rset.next()) v.add(new String[] {rset.getString(1), rset.getString(2)});
+		        rset.close();
+    			for(int i = 0; i < v.size(); i++) {
+		  	        cName = ((String[])v.get(i))[0];
+		  	        cType = ((String[])v.get(i))[1];
                     
                     panel.addEdge(node.own,node.titl,node.lbl,"Master",
                                   node.lbl,cType,cName,"Partition","getID",
                                   randomLen(),0, sql);
           		   
-    			}while(!rset.isAfterLast());
-		        rset.close();
+    			}
 		  	
       		} catch (Exception e) {
 		    		try {rset.close();} catch (Exception ee) {} 

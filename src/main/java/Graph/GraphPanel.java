@@ -731,7 +731,7 @@ void searchCrossRef(){
   }
 }
 
-    public int print( Graphics g, PageFormat pf,int pi) throws PrinterException
+    public synchronized int print( Graphics g, PageFormat pf,int pi) throws PrinterException
         {
             // Only one page is printed, holding the last off-screen frame.
             if ( pi >= 1 )

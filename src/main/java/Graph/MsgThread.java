@@ -105,11 +105,11 @@ public class MsgThread extends JFrame implements Runnable {
     }catch(Exception e){}
   }
   /**
-   * Synchronized so that notify holds the monitor the thread waits on.
+   * notify holds the monitor the thread waits on; the window is shown outside it, since the event
+   * thread may take this monitor while holding the AWT tree lock.
    */
-  synchronized void offSleep(){
-     bSleep=false;
-     notify();
+  void offSleep(){
+     synchronized(this){ bSleep=false; notify(); }
      setVisible(true);
   }
   void onSleep(){
@@ -123,8 +123,9 @@ public class MsgThread extends JFrame implements Runnable {
         while (b) {
             try{
               // The text shows for waitM and is blank for waitM, 200 ms each, so it blinks 2.5
-              // times a second.
-              synchronized (this) {
+              // times a second. Not under this frame's monitor: the event thread takes it
+              // while holding the AWT tree lock that setText needs.
+              {
                try{
                  jText.setText(Msg);
                  Thread.sleep(waitM);

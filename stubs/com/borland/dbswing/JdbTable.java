@@ -75,6 +75,9 @@ public class JdbTable extends JTable {
     if (ds != null && !sync && !e.getValueIsAdjusting() && getSelectedRow() >= 0) ds.goToRow(getSelectedRow());
   }
 
+  /** No row (-1: none selected) has no values. */
+  public Object getValueAt(int r, int c) { return r < 0 ? null : super.getValueAt(r, c); }
+
   public TableCellRenderer getCellRenderer(int r, int c) {
     if (ds == null || getColumnModel().getColumn(c).getCellRenderer() != null) return super.getCellRenderer(r, c);
     Column k = ds.getColumn(convertColumnIndexToModel(c));

@@ -1,0 +1,86 @@
+package Graph;
+
+import static org.junit.Assert.*;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Tree menu "Smart Prolog search and checked..": paths between two checked objects. */
+public class PathSearchTest {
+  Graph_2 gr;
+
+  /** EMP with its links, then DEPT's links into the same diagram (node menu, current diagram). */
+  @Before
+  public void diagram() {
+    gr = Program.connect("SCOTT");
+    Program.find("SCOTT", "EMP", "TABLE");
+    gr.iniThread(new String[][] {{"SCOTT", "DEPT", "TABLE"}}, 1, null);
+  }
+
+  @After
+  public void close() {
+    gr.treeM.close_all();
+  }
+
+  /** Checks the nodes named "NAME TYPE". */
+  void check(String... names) {
+    for (int i = 0; i < gr.panel.nnodes; i++) {
+      Node n = (Node) gr.panel.vnode.get(i);
+      for (String s : names) if ((n.lbl + " " + n.titl).equals(s)) n.fixed = true;
+    }
+  }
+
+  Set<String> checked() {
+    Set<String> s = new TreeSet<>();
+    for (int i = 0; i < gr.panel.nnodes; i++) {
+      Node n = (Node) gr.panel.vnode.get(i);
+      if (n.fixed) s.add(n.lbl + " " + n.titl);
+    }
+    return s;
+  }
+
+  int colouredLinks() {
+    int k = 0;
+    for (int i = 0; i < gr.panel.nedges; i++)
+      if ("#fefe00".equals(((Edge) gr.panel.vedge.get(i)).setColor)) k++;
+    return k;
+  }
+
+  /** Runs the entry and waits until its search thread has hidden the Wait window. */
+  void search(Runnable entry) throws Exception {
+    entry.run();
+    for (int i = 0; i < 300 && !gr.messt.bSleep; i++) Thread.sleep(100);
+    assertTrue("search did not finish", gr.messt.bSleep);
+  }
+
+  // DEPT_STAFF_V links EMP and DEPT; EMP_PKG only EMP; DEPT also reaches EMP through
+  // EMP_DEPT_V and PROJECTS.
+  @Test
+  public void minimumChecksTheShortestPath() throws Exception {
+    check("DEPT_STAFF_V VIEW", "EMP_PKG PACKAGE");
+    search(gr.treeM::prolog_min);
+    assertEquals(Set.of("DEPT_STAFF_V VIEW", "EMP TABLE", "EMP_PKG PACKAGE"), checked());
+    assertEquals(2, colouredLinks());
+  }
+
+  @Test
+  public void allChecksEveryPath() throws Exception {
+    check("DEPT_STAFF_V VIEW", "EMP_PKG PACKAGE");
+    search(gr.treeM::prolog_all);
+    assertEquals(Set.of("DEPT_STAFF_V VIEW", "EMP TABLE", "EMP_PKG PACKAGE", "DEPT TABLE",
+        "EMP_DEPT_V VIEW", "PROJECTS TABLE"), checked());
+    assertEquals(8, colouredLinks());
+  }
+
+  @Test
+  public void otherThanTwoCheckedIsRefused() {
+    check("EMP TABLE");
+    gr.treeM.prolog_min();
+    assertEquals("Please! Check only two(2) objects for search paths", gr.mm.bodyTextArea.getText());
+    assertEquals(Set.of("EMP TABLE"), checked());
+  }
+}
