@@ -39,10 +39,15 @@ public class XYLayout implements LayoutManager2 {
     for (Component comp : parent.getComponents()) {
       XYConstraints c = constraints.get(comp);
       if (c == null) continue;
-      Dimension d = comp.getPreferredSize();
-      comp.setBounds(in.left + c.x, in.top + c.y, c.width < 0 ? d.width : c.width,
-          c.height < 0 ? d.height : c.height);
+      Dimension d = size(comp, c);
+      comp.setBounds(in.left + c.x, in.top + c.y, d.width, d.height);
     }
+  }
+
+  /** The component's size under its constraints: -1 takes the preferred size. */
+  private static Dimension size(Component comp, XYConstraints c) {
+    Dimension d = comp.getPreferredSize();
+    return new Dimension(c.width < 0 ? d.width : c.width, c.height < 0 ? d.height : c.height);
   }
 
   public Dimension preferredLayoutSize(Container parent) {
@@ -52,9 +57,9 @@ public class XYLayout implements LayoutManager2 {
       for (Component comp : parent.getComponents()) {
         XYConstraints c = constraints.get(comp);
         if (c == null) continue;
-        Dimension d = comp.getPreferredSize();
-        if (width <= 0) w = Math.max(w, c.x + (c.width < 0 ? d.width : c.width));
-        if (height <= 0) h = Math.max(h, c.y + (c.height < 0 ? d.height : c.height));
+        Dimension d = size(comp, c);
+        if (width <= 0) w = Math.max(w, c.x + d.width);
+        if (height <= 0) h = Math.max(h, c.y + d.height);
       }
     }
     return new Dimension(w + in.left + in.right, h + in.top + in.bottom);
