@@ -185,7 +185,8 @@ public class DiagramTest {
     try {
       assertEquals("0.SCOTT.EMP.TABLE", f.jComboBox1.getSelectedItem());
       f.jComboBox2.setSelectedItem("SCOTT.TABLE.DEPT");
-      f.jButton1_mousePressed(null);
+      addObjFrame a = f;
+      Program.edt(() -> a.jButton1_mousePressed(null));
     } finally {
       f.dispose();
     }
@@ -343,7 +344,7 @@ public class DiagramTest {
   /** A new diagram of the table, as the only one. */
   private static Graph_2 diagram(String table) throws Exception {
     Graph_2 gr = Program.connect("SCOTT");
-    gr.treeM.close_all();
+    Program.edt(gr.treeM::close_all);
     Program.find("SCOTT", table, "TABLE");
     for (int i = 0; i < 50 && gr.panel.offscreen == null; i++) Thread.sleep(100);
     return gr;
@@ -356,7 +357,8 @@ public class DiagramTest {
       DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
       if (!n.isLeaf() || !n.toString().equals(label)) continue;
       gr.treeM.jTree.setSelectionPath(new TreePath(n.getPath()));
-      gr.treeM.treeMouse.mousePressed(new MouseEvent(gr.treeM.jTree, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 2, false));
+      Program.edt(() -> gr.treeM.treeMouse.mousePressed(
+          new MouseEvent(gr.treeM.jTree, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 2, false)));
       return;
     }
     fail(label);

@@ -48,13 +48,13 @@ public class GridTest {
   InfObjGrid menu(Node n, String caption) {
     InfObj inf = gr.panel.inf;
     gr.panel.pick = n;
-    inf.showMenu(0, 0, 0);
+    Program.edt(() -> inf.showMenu(0, 0, 0));
     for (Enumeration<?> e = inf.top.depthFirstEnumeration(); e.hasMoreElements();) {
       DefaultMutableTreeNode t = (DefaultMutableTreeNode) e.nextElement();
       if (t.toString().equals(caption)) inf.treeNode = t;
     }
     List<Window> old = List.of(Window.getWindows());
-    inf.getActionTree();
+    Program.edt(inf::getActionTree);
     for (Window w : Window.getWindows())
       if (w instanceof InfObjGrid && w.isShowing() && !old.contains(w)) return (InfObjGrid) w;
     return null;
@@ -254,18 +254,22 @@ public class GridTest {
     fc.jComboBox.setSelectedItem("ENAME");
     fc.jText_back_col.setText("#ff0000"); // as the colour dialog's OK fills them
     fc.jText_fore_col.setText("#00ff00");
-    fc.setColorColumnTable();
+    SwingUtilities.invokeAndWait(fc::setColorColumnTable);
     addFontColumnFrame ff = new addFontColumnFrame(gr, g.jdbTable, n, g);
     ff.jComboBox.setSelectedItem("JOB");
     ff.currFont = new Font("Monospaced", Font.BOLD, 17); // as the FontChooser's OK sets it
     ff.jText_alignment_col.setSelectedItem("RIGHT");
-    ff.setFontColumnTable();
+    SwingUtilities.invokeAndWait(ff::setFontColumnTable);
     for (int i = 0; i < 2; i++) { // drawn so now and again in the grid opened anew
-      JLabel e = cell(g, "ENAME"), j = cell(g, "JOB");
-      assertEquals(Color.RED, e.getBackground());
-      assertEquals(Color.GREEN, e.getForeground());
-      assertEquals(new Font("Monospaced", Font.BOLD, 17), j.getFont());
-      assertEquals(SwingConstants.RIGHT, j.getHorizontalAlignment());
+      InfObjGrid d = g;
+      SwingUtilities.invokeAndWait(() -> { // the renderers are shared with painting on the event thread
+        JLabel e = cell(d, "ENAME");
+        assertEquals(Color.RED, e.getBackground());
+        assertEquals(Color.GREEN, e.getForeground());
+        JLabel j = cell(d, "JOB");
+        assertEquals(new Font("Monospaced", Font.BOLD, 17), j.getFont());
+        assertEquals(SwingConstants.RIGHT, j.getHorizontalAlignment());
+      });
       g.saveAndExit();
       if (i == 0) g = grid(n);
     }

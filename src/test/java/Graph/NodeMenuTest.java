@@ -57,11 +57,11 @@ public class NodeMenuTest {
     gr.panel.x = gr.panel.y = -9999; // the pointer is off the nodes, so hovering picks none
     gr.panel.pick = n;
     inf.edge = e;
-    inf.showMenu(0, 0, e == null ? 0 : 2);
+    Program.edt(() -> inf.showMenu(0, 0, e == null ? 0 : 2));
     DefaultMutableTreeNode t = inf.top;
     for (String s : path) t = entry(t, s);
     inf.treeNode = t;
-    inf.getActionTree();
+    Program.edt(inf::getActionTree);
     assertFalse(inf.isVisible());
   }
 

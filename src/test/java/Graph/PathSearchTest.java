@@ -18,12 +18,12 @@ public class PathSearchTest {
   public void diagram() {
     gr = Program.connect("SCOTT");
     Program.find("SCOTT", "EMP", "TABLE");
-    gr.iniThread(new String[][] {{"SCOTT", "DEPT", "TABLE"}}, 1, null);
+    Program.edt(() -> gr.iniThread(new String[][] {{"SCOTT", "DEPT", "TABLE"}}, 1, null));
   }
 
   @After
   public void close() {
-    gr.treeM.close_all();
+    Program.edt(gr.treeM::close_all);
   }
 
   /** Checks the nodes named "NAME TYPE". */
@@ -52,7 +52,7 @@ public class PathSearchTest {
 
   /** Runs the entry and waits until its search thread has hidden the Wait window. */
   void search(Runnable entry) throws Exception {
-    entry.run();
+    Program.edt(entry);
     for (int i = 0; i < 300 && !gr.messt.bSleep; i++) Thread.sleep(100);
     assertTrue("search did not finish", gr.messt.bSleep);
   }
@@ -79,7 +79,7 @@ public class PathSearchTest {
   @Test
   public void otherThanTwoCheckedIsRefused() {
     check("EMP TABLE");
-    gr.treeM.prolog_min();
+    Program.edt(gr.treeM::prolog_min);
     assertEquals("Please! Check only two(2) objects for search paths", gr.mm.bodyTextArea.getText());
     assertEquals(Set.of("EMP TABLE"), checked());
   }

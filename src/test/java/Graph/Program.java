@@ -1,9 +1,11 @@
 package Graph;
 
 import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -24,10 +26,10 @@ final class Program {
   /** Closes every diagram and disconnects, if connected. */
   static void disconnect() {
     start();
-    if (gr.cOra.connOra) {
+    if (gr.cOra.connOra) edt(() -> {
       gr.treeM.close_all();
       gr.cOra.buttonDisConnect_actionPerformed(null);
-    }
+    });
   }
 
   /** Selects the user's row of the connection grid and presses connect. */
@@ -36,7 +38,7 @@ final class Program {
     if (gr.cOra.connOra && gr.currUser.equals(user)) return gr;
     disconnect();
     selectConnRow(user);
-    gr.cOra.buttonConnect_actionPerformed(null);
+    edt(() -> gr.cOra.buttonConnect_actionPerformed(null));
     return gr;
   }
 
@@ -61,7 +63,22 @@ final class Program {
   /** Starts a new diagram of one object, as the Find button does, with all types selected. */
   static void find(String owner, String name, String type) {
     selectTypes("<ALL>", "<ALL>");
-    gr.iniThread(new String[][] {{owner, name, type}}, 0, null);
+    edt(() -> gr.iniThread(new String[][] {{owner, name, type}}, 0, null));
+  }
+
+  /**
+   * Runs a user's action on the event thread, as the program's buttons and menus do; the diagram is
+   * painted there too, and both read the settings through the one Prolog engine.
+   */
+  static void edt(Runnable r) {
+    try {
+      SwingUtilities.invokeAndWait(r);
+    } catch (InvocationTargetException e) {
+      if (e.getCause() instanceof Error er) throw er;
+      throw new RuntimeException(e.getCause());
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
   }
 
   /** Runs the action on a thread and returns the text of the option pane it opens, closed. */

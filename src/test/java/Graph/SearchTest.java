@@ -20,10 +20,12 @@ public class SearchTest {
   /** Connects as SCOTT with SCOTT's objects in the object tree, no diagram and no name filter. */
   private static void connect() throws Exception {
     gr = Program.connect("SCOTT");
-    gr.treeM.close_all();
-    gr.dat.getSqlObjects("SCOTT");
-    gr.getSObj.jdbTextField.setText(gr.dat.nameobject);
-    edt(() -> gr.getSObj.jButton_actionPerformed(null));
+    edt(() -> {
+      gr.treeM.close_all();
+      gr.dat.getSqlObjects("SCOTT");
+      gr.getSObj.jdbTextField.setText(gr.dat.nameobject);
+      gr.getSObj.jButton_actionPerformed(null);
+    });
     gr.textField_filter.setText("");
     gr.combo_filter.setSelectedItem("(none)");
   }
@@ -163,7 +165,7 @@ public class SearchTest {
   private static void menuSearch(Node n, String entry) throws Exception {
     InfObj inf = gr.panel.inf;
     gr.panel.pick = n;
-    inf.showMenu(0, 0, 1);
+    edt(() -> inf.showMenu(0, 0, 1));
     for (Object k : inf.hM.keySet()) if (entry.equals(inf.hM.get(k))) inf.treeNode = (DefaultMutableTreeNode) k;
     assertEquals(entry, inf.hM.get(inf.treeNode));
     edt(inf::getActionTree);
@@ -194,7 +196,7 @@ public class SearchTest {
     n.y = 800;
     gr.p_update();
     gr.infoGPanel.tf.setText("");
-    gr.panel.mouseMoved(new MouseEvent(gr.panel, MouseEvent.MOUSE_MOVED, 0, 0, n.x, n.y, 0, false));
+    edt(() -> gr.panel.mouseMoved(new MouseEvent(gr.panel, MouseEvent.MOUSE_MOVED, 0, 0, n.x, n.y, 0, false)));
     for (int i = 0; i < 100 && gr.infoGPanel.tf.getText().isEmpty(); i++) Thread.sleep(100);
     assertSame(n, gr.panel.pick);
     n.y = 900;
@@ -211,7 +213,9 @@ public class SearchTest {
       for (String[] c : cases) {
         gr.combo_filter.setSelectedItem(c[0]);
         gr.textField_filter.setText(c[1]);
-        assertEquals(c[0], c[2], new FindDep(new String[] {"SCOTT", "EMP", "TABLE"}, gr, gr.panel, 1, null).sFilterCrossName);
+        FindDep[] f = new FindDep[1];
+        edt(() -> f[0] = new FindDep(new String[] {"SCOTT", "EMP", "TABLE"}, gr, gr.panel, 1, null));
+        assertEquals(c[0], c[2], f[0].sFilterCrossName);
       }
       Program.find("SCOTT", "EMP", "TABLE");
       assertEquals("SCOTT.EMP>HR.DEPT_STAFF_V SCOTT.EMP>SCOTT.EMP_DEPT_V", edges());
@@ -222,9 +226,13 @@ public class SearchTest {
   }
 
   /** FindDep of EMP made as Find makes it for the selected types. */
-  private static FindDep findDep() {
-    gr.getTreeNodeChild();
-    return new FindDep(new String[] {"SCOTT", "EMP", "TABLE"}, gr, gr.panel, 1, null);
+  private static FindDep findDep() throws Exception {
+    FindDep[] f = new FindDep[1];
+    edt(() -> {
+      gr.getTreeNodeChild();
+      f[0] = new FindDep(new String[] {"SCOTT", "EMP", "TABLE"}, gr, gr.panel, 1, null);
+    });
+    return f[0];
   }
 
   @Test
@@ -245,10 +253,10 @@ public class SearchTest {
     assertEquals("<ALL>", f.fromAllOrUser());
     assertEquals("owner in  ('SCOTT','HR')  and ", f.getOwnerWh("owner"));
     // HR's table that refers to EMP is found through the all_ views, not through SCOTT's user_ views
-    gr.iniThread(new String[][] {{"SCOTT", "EMP", "TABLE"}}, 0, null);
+    edt(() -> gr.iniThread(new String[][] {{"SCOTT", "EMP", "TABLE"}}, 0, null));
     assertEquals("SCOTT.DEPT>SCOTT.EMP SCOTT.EMP>HR.PROJECTS SCOTT.EMP>SCOTT.SALES", edges());
     Program.selectTypes("SCOTT", "TABLE");
-    gr.iniThread(new String[][] {{"SCOTT", "EMP", "TABLE"}}, 0, null);
+    edt(() -> gr.iniThread(new String[][] {{"SCOTT", "EMP", "TABLE"}}, 0, null));
     assertEquals("SCOTT.DEPT>SCOTT.EMP SCOTT.EMP>SCOTT.SALES", edges());
   }
 
@@ -266,7 +274,7 @@ public class SearchTest {
     node("SCOTT", "PHONE_LIST_T", "TYPE_COLLECTION");
     // a type selected under <ALL> owners: the tables of any owner that use the object type
     Program.selectTypes("<ALL>", "TABLE");
-    gr.iniThread(new String[][] {{"SCOTT", "ADDRESS_T", "TYPE"}}, 0, null);
+    edt(() -> gr.iniThread(new String[][] {{"SCOTT", "ADDRESS_T", "TYPE"}}, 0, null));
     assertEquals("SCOTT.ADDRESS_T>SCOTT.CUSTOMERS", edges());
   }
 
