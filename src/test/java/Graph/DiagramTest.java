@@ -20,8 +20,6 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -55,7 +53,7 @@ public class DiagramTest {
     String before = dump(gr.panel).replace("dname\nfrom", "dname from");
     File f = new File(tmp.getRoot(), "emp.pl");
     new rsPL(gr.panel, gr, f.getPath(), "Save");
-    choose(gr, f, gr.treeM::open_pl);
+    Program.choose(f, gr.treeM::open_pl);
     assertEquals(before, dump(gr.panel));
     assertEquals(2, gr.ctrlGPanel.cb_gotodgr.getItemCount());
     assertEquals("1.SCOTT.EMP.TABLE", gr.ctrlGPanel.cb_gotodgr.getSelectedItem());
@@ -362,19 +360,6 @@ public class DiagramTest {
       return;
     }
     fail(label);
-  }
-
-  /** Runs the action and approves its file chooser with the file. */
-  private static void choose(Graph_2 gr, File f, Runnable action) throws Exception {
-    JFileChooser fc = gr.jFileChooser1;
-    Thread t = new Thread(action);
-    t.start();
-    for (int i = 0; i < 100 && !fc.isShowing(); i++) Thread.sleep(100);
-    SwingUtilities.invokeAndWait(() -> {
-      fc.setSelectedFile(f);
-      fc.approveSelection();
-    });
-    t.join(20000);
   }
 
   private static InfObjEdit editor(int mode) {

@@ -314,18 +314,6 @@ public class GridTest {
     return g;
   }
 
-  /** Presses the button on a thread and, once the file chooser shows, picks the file with OK. */
-  void choose(File f, Runnable button) throws Exception {
-    Thread t = new Thread(button);
-    t.start();
-    for (int i = 0; i < 100 && !gr.jFileChooser1.isShowing(); i++) Thread.sleep(100);
-    SwingUtilities.invokeAndWait(() -> {
-      gr.jFileChooser1.setSelectedFile(f);
-      gr.jFileChooser1.approveSelection();
-    });
-    t.join(10000);
-  }
-
   @Test
   public void blobColumnToFileAndFileToBlob() throws Exception {
     InfObjGrid g = docsColumn("BODY", "BLOB");
@@ -335,16 +323,16 @@ public class GridTest {
     b[69999] = (byte) 255;
     File f = File.createTempFile("grid", ".BLOB");
     try {
-      choose(f, () -> g.jButtonLOBtoFile_mousePressed(null));
+      Program.choose(f, () -> g.jButtonLOBtoFile_mousePressed(null));
       assertArrayEquals(old, Files.readAllBytes(f.toPath()));
       Files.write(f.toPath(), b);
-      choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
+      Program.choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
       assertArrayEquals(b, (byte[]) one(sql));
-      choose(f, () -> g.jButtonLOBtoFile_mousePressed(null));
+      Program.choose(f, () -> g.jButtonLOBtoFile_mousePressed(null));
       assertArrayEquals(b, Files.readAllBytes(f.toPath()));
     } finally {
       Files.write(f.toPath(), old);
-      choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
+      Program.choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
       g.saveAndExit();
       f.delete();
     }
@@ -358,15 +346,15 @@ public class GridTest {
       String sql = "select " + k[0] + " from docs where doc_id = 1", old = (String) one(sql), v = "<doc><a>1</a></doc>";
       File f = File.createTempFile("grid", "." + k[1]);
       try {
-        choose(f, () -> g.jButtonLOBtoFile_mousePressed(null));
+        Program.choose(f, () -> g.jButtonLOBtoFile_mousePressed(null));
         assertEquals(old, Files.readString(f.toPath()));
         Files.writeString(f.toPath(), v);
-        choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
+        Program.choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
         assertEquals(v, one(sql));
         assertEquals(v, g.jdbTable.getValueAt(0, 1));
       } finally {
         Files.writeString(f.toPath(), old);
-        choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
+        Program.choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
         g.saveAndExit();
         f.delete();
       }

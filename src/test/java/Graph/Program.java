@@ -1,6 +1,7 @@
 package Graph;
 
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JDialog;
@@ -64,6 +65,18 @@ final class Program {
   static void find(String owner, String name, String type) {
     selectTypes("<ALL>", "<ALL>");
     edt(() -> gr.iniThread(new String[][] {{owner, name, type}}, 0, null));
+  }
+
+  /** Runs the action on a thread and, once the program's file chooser shows, picks the file with OK. */
+  static void choose(File f, Runnable action) throws Exception {
+    Thread t = new Thread(action);
+    t.start();
+    for (int i = 0; i < 100 && !gr.jFileChooser1.isShowing(); i++) Thread.sleep(100);
+    edt(() -> {
+      gr.jFileChooser1.setSelectedFile(f);
+      gr.jFileChooser1.approveSelection();
+    });
+    t.join(20000);
   }
 
   /**

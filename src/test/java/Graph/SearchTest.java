@@ -1,5 +1,6 @@
 package Graph;
 
+import static Graph.Program.edt;
 import static org.junit.Assert.*;
 
 import java.awt.event.MouseEvent;
@@ -7,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -28,11 +28,6 @@ public class SearchTest {
     });
     gr.textField_filter.setText("");
     gr.combo_filter.setSelectedItem("(none)");
-  }
-
-  /** Runs a user's action on the event thread, as the program's buttons and mouse do. */
-  private static void edt(Runnable r) throws Exception {
-    SwingUtilities.invokeAndWait(r);
   }
 
   /** Selects the object tree's leaf owner > type > name, as a click does. */
