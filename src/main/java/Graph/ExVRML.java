@@ -412,7 +412,7 @@ public class ExVRML extends Panel{
                // ww ends up as the largest of the three widths.
                if(w1>=w2) w=w1; else if(w2>=w1) w=w2;
                if(w>=w3) ww=w; else if(w3>=w) ww=w3;
-               saveGifWrl(n.lbl,ww);
+               saveGifWrl(n.lbl+"_"+n.intNode,ww);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -436,8 +436,6 @@ public class ExVRML extends Panel{
          FilteredImageSource fi=new FilteredImageSource(im.getSource(), f);
          FileOutputStream of1 = null;
          ImageEncoder encoder1 = null;
-         // Nodes with the same label write the same file, and the last one written is used by all
-         // of them.
          of1 = new FileOutputStream(cPath+"/"+lbl+".gif");
          encoder1 = new GifEncoder(fi, of1);
          encoder1.encode();
@@ -470,12 +468,12 @@ public class ExVRML extends Panel{
       int i=0;
       // Node 0 becomes the root box at 0 0 0. An empty node list makes get(0) throw.
       Node n=(Node)panel.vnode.get(0);
-      pHead(n.lbl+".gif");
+      pHead(n.lbl+"_"+n.intNode+".gif");
       for(i=1;i<panel.nnodes;i++){
          Node nn=(Node)panel.vnode.get(i);
          vrmlCoordinate vrC=(vrmlCoordinate)xyzLib.get(i-1);//xyz
          hMD.put("k"+i,vrC);
-            pBody(vrC,nn.flagPMD,nn.lbl+".gif");
+            pBody(vrC,nn.flagPMD,nn.lbl+"_"+nn.intNode+".gif");
       }
       // Needs the hMD entries put by the loop above. It also overwrites Box1, which addVectorLib0
       // needs to be the origin, so it must run after that.

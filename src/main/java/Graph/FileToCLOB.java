@@ -188,11 +188,11 @@ public class FileToCLOB {
   try {
         fr = new FileReader(fileName);
         br = new BufferedReader(fr);
-        String line;
-        // readLine drops line terminators and lines are joined with nothing between them, so
-        // "<a>\n<b/>\n</a>" becomes "<a><b/></a>". An empty file yields "", not null.
-        while((line=br.readLine())!=null) {
-            s = s + line;
+        char[] buf = new char[4096];
+        int n;
+        // The file is read as it is, line breaks included. An empty file yields "", not null.
+        while((n=br.read(buf))!=-1) {
+            s = s + new String(buf,0,n);
         }
         fr.close();
         Gr.mm.mess("XML: "+s);

@@ -170,8 +170,8 @@ public class FindDep extends Panel {
     }
 
     /**
-     * Returns "" when the only owner is the current user or "<ALL>", and the caller's query then
-     * has no owner test. Otherwise it returns an IN list ending in " and ". Example: owners
+     * Returns "" when the only owner is "<ALL>", or the current user while the searched object is
+     * the current user's too, and the caller's query then has no owner test. Otherwise it returns an IN list ending in " and ". Example: owners
      * [SCOTT, HR] and sName "owner" give "owner in  ('SCOTT','HR')  and ". An empty owner list
      * ends in the catch and yields null.
      */
@@ -183,7 +183,7 @@ public class FindDep extends Panel {
     
         try {
             try{ sOwn = (String) vOwner.get(0); } catch(Exception e) {}
-            if( nvOwner ==1 && ( sOwn.equals(Gr.user) || sOwn.equals("<ALL>") ) 
+            if( nvOwner ==1 && ( sOwn.equals(Gr.user) && pOwnerObj.equals(Gr.user) || sOwn.equals("<ALL>") ) 
             ) {
                 return s;
             }
@@ -206,8 +206,8 @@ public class FindDep extends Panel {
 
     /**
      * Builds the FROM part for a dictionary view. "user_" is used only when the one selected owner
-     * is the current user; "<ALL>", several owners, another owner or an empty owner list all give
-     * "all_". Example: owners [SCOTT], user SCOTT, pKey "DEPENDENCIES" gives " from
+     * and the searched object's owner are the current user; "<ALL>", several owners, another owner
+     * or an empty owner list all give "all_". Example: owners [SCOTT], user SCOTT, pKey "DEPENDENCIES" gives " from
      * user_DEPENDENCIES ".
      */
     String fromAllOrUser(String pKey)
@@ -217,7 +217,7 @@ public class FindDep extends Panel {
         
         try{ sOwn = (String) vOwner.get(0); } catch(Exception e) {}
         if (  sOwn.equals("<ALL>") || nvOwner >1
-           || (nvOwner==1 && sOwn.equals(Gr.user)==false)
+           || (nvOwner==1 && sOwn.equals(Gr.user)==false) || !pOwnerObj.equals(Gr.user)
         ) {
             sAllUser = "all";
         }
@@ -227,7 +227,7 @@ public class FindDep extends Panel {
 
     /**
      * Returns the current user's name only when exactly one owner is selected and it is that user,
-     * the same case in which fromAllOrUser(pKey) picks the user_ views. Otherwise it returns
+     * as is the searched object's owner, the same case in which fromAllOrUser(pKey) picks the user_ views. Otherwise it returns
      * "<ALL>", including when vOwner is empty. Callers select this name as a constant owner column
      * because the user_ views carry no owner column.
      */
@@ -238,7 +238,7 @@ public class FindDep extends Panel {
         
         try{ sOwn = (String) vOwner.get(0); } catch(Exception e) {sOwn = "<ALL>";}
         if ( !sOwn.equals("<ALL>") 
-        	&& nvOwner <=1 
+        	&& nvOwner <=1 && pOwnerObj.equals(Gr.user)
         	&& ( nvOwner != 1 || ( nvOwner == 1 && sOwn.equals(Gr.user) ))        		
         ) {
             if ( nvOwner == 1 && sOwn.equals(Gr.user) ) sAllUser = sOwn;

@@ -447,10 +447,10 @@ void setEdgeMenu(DefaultMutableTreeNode[] n)
    };
 void getActionTree()
 {
-  if(node != null)
+  if(node != null || edge != null)
   {
   // Only leaves with an entry in hM act; the window is hidden after every double-click on a leaf,
-  // even when node is null.
+  // even when neither a node nor an edge was picked.
   String menu = (String)hM.get(treeNode);
      if (menu.equals("set_syn")) {   // задать синоним для объекта
         set_syn();
@@ -978,9 +978,10 @@ char newc = '_';
 // DBMS_METADATA expects underscored type names, e.g. "PACKAGE BODY" becomes "PACKAGE_BODY"; a
 // partition is asked for as its whole table.
 String nodeTitle = node.titl.replace(oldc,newc);
+Node n = node;
 if(node.titl.equals("TABLE PARTITION")) 
-  nodeTitle = "TABLE";
-sql = "select DBMS_METADATA.GET_DDL('"+nodeTitle+"',"+"'"+node.lbl+"',"+"'"+node.own+"'"+") from dual";
+  { nodeTitle = "TABLE"; n = Gr.fD.findNodePar(node.intNode); }
+sql = "select DBMS_METADATA.GET_DDL('"+nodeTitle+"',"+"'"+n.lbl+"',"+"'"+n.own+"'"+") from dual";
 getInfObjEdit();
 }
 void Menu14_0()              // все отношения -> next diagram
@@ -1060,9 +1061,9 @@ String eSinr = null;
 for( int i=0; i<panel.nedges; i++)
          {
          Edge edge = (Edge) panel.vedge.get(i);
-         if(edge.x2 > edge.x1) {x1 = edge.x1; x2 = edge.x2;}
+         if(edge.x2 >= edge.x1) {x1 = edge.x1; x2 = edge.x2;}
          if(edge.x1 > edge.x2) {x1 = edge.x2; x2 = edge.x1;}
-         if(edge.y2 > edge.y1) {y1 = edge.y1; y2 = edge.y2;}         
+         if(edge.y2 >= edge.y1) {y1 = edge.y1; y2 = edge.y2;}         
          if(edge.y1 > edge.y2) {y1 = edge.y2; y2 = edge.y1;}
          if(x >= x1 && x <= x2 && y >= y1 && y <= y2)
            {

@@ -487,9 +487,9 @@ public class InfObjEdit extends JFrame implements Runnable
       }
   }
   /**
-   * Appends the dependent DDL of type depenDDL[i] for the object named by infObj.node.lbl; for i=0
-   * the query is get_dependent_ddl('COMMENT','<lbl>'). On any error the input string is returned
-   * as is.
+   * Appends the dependent DDL of type depenDDL[i] for the object of infObj.node, a partition's for
+   * its table; for i=0 the query is get_dependent_ddl('COMMENT','<lbl>','<own>'). On any error the
+   * input string is returned as is.
    */
   String dependentDDL(int i,String s){
       String s_ql=null;
@@ -497,8 +497,9 @@ public class InfObjEdit extends JFrame implements Runnable
       String s0=null;
       CLOB clob=null;
       boolean b=false;
+      Node n=infObj.node.titl.equals("TABLE PARTITION")?Gr.fD.findNodePar(infObj.node.intNode):infObj.node;
       s_ql="select dbms_metadata.get_dependent_ddl('"+depenDDL[i]+"',"+
-            "'"+infObj.node.lbl+"'"+
+            "'"+n.lbl+"','"+n.own+"'"+
             ") from dual";
       try{
         segmentAttribNo();
@@ -519,8 +520,8 @@ public class InfObjEdit extends JFrame implements Runnable
   void openHistSql(){
     jTextArea.setText("");
     currFileName = null;
-    dirty = false;
     jTextArea.setText(Gr.cOra.sSql);
+    dirty = false;
     updateCaption();
   }
     void openEditCfg(){

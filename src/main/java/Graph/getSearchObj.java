@@ -387,16 +387,15 @@ public class getSearchObj extends JPanel implements ActionListener{
 	}
 	 
 	 void getObj() {
+	  int ii=0;
 	  try{
 		 int i=0;
 		 int m=0;
-		 int ii=0;
 		 int nComp=0;
 		 boolean b=false;
 		 bgetObj=false;
 		 TreePath tp;
-		 // ssObj is sized by the whole selection count, so owner and type rows that are selected
-		 // leave trailing null entries.
+		 // ssObj is sized by the whole selection count; the catch below keeps the object rows only.
 		 m=jTree.getSelectionCount();	 
 		 i=0;
 		 ssObj=new String[m][3];  
@@ -419,6 +418,7 @@ public class getSearchObj extends JPanel implements ActionListener{
 		}
 	  }
 	  catch(Exception  e) {
+		 ssObj=java.util.Arrays.copyOf(ssObj,ii);
 	  }
 	}
 

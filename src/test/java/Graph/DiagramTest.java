@@ -73,7 +73,7 @@ public class DiagramTest {
 
   @Test
   public void vrmlExportWritesAWorldAndOneGifPerObject() throws Exception {
-    Graph_2 gr = diagram("SALES");
+    Graph_2 gr = diagram("EMP");
     String cPath = gr.cPath;
     gr.cPath = tmp.getRoot() + "/";
     try {
@@ -84,15 +84,18 @@ public class DiagramTest {
     File dir = tmp.getRoot().listFiles((d, s) -> s.startsWith("vrml"))[0];
     String wrl = read(new File(dir, "vrml.wrl"));
     assertTrue(wrl.startsWith("#VRML V2.0 utf8"));
+    List<byte[]> pkg = new ArrayList<>();
     for (Object o : gr.panel.vnode) {
-      String lbl = ((Node) o).lbl;
-      assertTrue(lbl, wrl.contains("url \"" + lbl + ".gif\""));
-      assertNotNull(ImageIO.read(new File(dir, lbl + ".gif")));
+      Node n = (Node) o;
+      File gif = new File(dir, n.lbl + "_" + n.intNode + ".gif");
+      assertTrue(gif.getName(), wrl.contains("url \"" + gif.getName() + "\""));
+      assertNotNull(ImageIO.read(gif));
+      if (n.lbl.equals("EMP_PKG")) pkg.add(Files.readAllBytes(gif.toPath()));
     }
     assertFalse(new File(dir, "0.gif").exists());
-    // each object's picture shows its own names
-    assertFalse(Arrays.equals(Files.readAllBytes(new File(dir, "SALES.gif").toPath()),
-        Files.readAllBytes(new File(dir, "EMP.gif").toPath())));
+    // the package and its body, both named EMP_PKG, each have a picture of their own names
+    assertEquals(2, pkg.size());
+    assertFalse(Arrays.equals(pkg.get(0), pkg.get(1)));
     assertEquals("OK VRML export! Directory export " + dir, gr.mm.bodyTextArea.getText());
   }
 
@@ -294,6 +297,7 @@ public class DiagramTest {
     try {
       assertEquals(gr.cOra.sSql, ed.jTextArea.getText());
       assertTrue(ed.jTextArea.getText().contains("'SALES'"));
+      assertEquals("Source Text Editor - Untitled", ed.getTitle()); // not marked as changed
       ed.jMenuItemOK_1.doClick();
       assertEquals("", ed.jTextArea.getText());
       assertEquals("", gr.cOra.sSql);

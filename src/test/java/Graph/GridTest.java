@@ -1,5 +1,6 @@
 package Graph;
 
+import static Graph.Program.edt;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
@@ -103,25 +104,25 @@ public class GridTest {
     InfObjGrid g = grid(node("SCOTT", "DEPT", "TABLE"));
     try {
       assertEquals("select rowid, t.* from SCOTT.DEPT t", g.jdbTextField.getText());
-      g.jdbTable.setValueAt("PARIS", select(g, 40), 3);
-      g.menuInsRow_actionPerformed(null);
+      edt(() -> g.jdbTable.setValueAt("PARIS", select(g, 40), 3));
+      edt(() -> g.menuInsRow_actionPerformed(null));
       int r = g.jdbTable.getSelectedRow();
-      g.jdbTable.setValueAt(new BigDecimal(50), r, 1);
-      g.jdbTable.setValueAt("TEST", r, 2);
-      g.menuSave_actionPerformed(null);
+      edt(() -> g.jdbTable.setValueAt(new BigDecimal(50), r, 1));
+      edt(() -> g.jdbTable.setValueAt("TEST", r, 2));
+      edt(() -> g.menuSave_actionPerformed(null));
       assertEquals("Save changes,OK", gr.mm.bodyTextArea.getText());
       assertEquals("PARIS", one("select loc from dept where deptno = 40"));
       assertEquals("TEST", one("select dname from dept where deptno = 50"));
-      g.menuRefresh_actionPerformed(null);
+      edt(() -> g.menuRefresh_actionPerformed(null));
       assertEquals("PARIS", g.jdbTable.getValueAt(select(g, 40), 3));
       select(g, 50);
-      g.menuDelRow_actionPerformed(null);
-      g.jdbTable.setValueAt("VIENNA", select(g, 40), 3);
-      g.menuSave_actionPerformed(null);
+      edt(() -> g.menuDelRow_actionPerformed(null));
+      edt(() -> g.jdbTable.setValueAt("VIENNA", select(g, 40), 3));
+      edt(() -> g.menuSave_actionPerformed(null));
       assertEquals("VIENNA", one("select loc from dept where deptno = 40"));
       assertEquals(0L, one("select count(*) from dept where deptno = 50"));
     } finally {
-      g.saveAndExit();
+      edt(g::saveAndExit);
       exec("delete from dept where deptno = 50");
       exec("update dept set loc = 'VIENNA' where deptno = 40");
     }
@@ -131,24 +132,24 @@ public class GridTest {
   public void rowCommandsWorkOnTheGridAndRefreshDropsUnsavedEdits() throws Exception {
     diagram("SCOTT", "DEPT", "TABLE");
     InfObjGrid g = grid(node("SCOTT", "DEPT", "TABLE"));
-    g.menuAtLast_actionPerformed(null);
+    edt(() -> g.menuAtLast_actionPerformed(null));
     assertEquals(3, g.jdbTable.getSelectedRow());
-    g.menuInsRow_actionPerformed(null);
-    g.menuCopyPrev_actionPerformed(null);
+    edt(() -> g.menuInsRow_actionPerformed(null));
+    edt(() -> g.menuCopyPrev_actionPerformed(null));
     assertEquals(5, g.jdbTable.getRowCount());
     assertEquals(g.jdbTable.getValueAt(2, 2), g.jdbTable.getValueAt(3, 2));
     assertNull(g.jdbTable.getValueAt(3, 0));
-    g.menuCancelChange_actionPerformed(null);
+    edt(() -> g.menuCancelChange_actionPerformed(null));
     assertEquals(4, g.jdbTable.getRowCount());
-    g.menuAtFirst_actionPerformed(null);
+    edt(() -> g.menuAtFirst_actionPerformed(null));
     assertEquals(0, g.jdbTable.getSelectedRow());
-    g.jdbTable.setValueAt("X", 0, 3);
-    g.menuPostChange_actionPerformed(null);
-    g.menuCancelChange_actionPerformed(null);
+    edt(() -> g.jdbTable.setValueAt("X", 0, 3));
+    edt(() -> g.menuPostChange_actionPerformed(null));
+    edt(() -> g.menuCancelChange_actionPerformed(null));
     assertEquals("X", g.jdbTable.getValueAt(0, 3));
-    g.menuRefresh_actionPerformed(null);
+    edt(() -> g.menuRefresh_actionPerformed(null));
     assertEquals(one("select loc from dept where rowid = '" + g.jdbTable.getValueAt(0, 0) + "'"), g.jdbTable.getValueAt(0, 3));
-    g.saveAndExit();
+    edt(g::saveAndExit);
   }
 
   @Test
@@ -156,9 +157,9 @@ public class GridTest {
     diagram("SCOTT", "EMP", "TABLE");
     InfObjGrid g = grid(node("SCOTT", "EMP", "TABLE"));
     g.jdbTextField.setText("select rowid, t.ename from SCOTT.EMP t where deptno = 10 order by ename");
-    g.jButtonSql_mousePressed(null);
+    edt(() -> g.jButtonSql_mousePressed(null));
     assertEquals(List.of("BRUNO", "HARRIS"), column(g, "ENAME"));
-    g.saveAndExit();
+    edt(g::saveAndExit);
   }
 
   @Test
@@ -166,17 +167,17 @@ public class GridTest {
     diagram("SCOTT", "EMP_DEPT_V", "VIEW");
     InfObjGrid g = grid(node("SCOTT", "EMP_DEPT_V", "VIEW"));
     assertEquals(6, g.jdbTable.getRowCount());
-    g.saveAndExit();
+    edt(g::saveAndExit);
     diagram("HR", "SCOTT_EMP", "SYNONYM");
     g = grid(node("HR", "SCOTT_EMP", "SYNONYM"));
     assertEquals("select rowid, t.* from SCOTT.EMP t", g.jdbTextField.getText());
     assertEquals(6, g.jdbTable.getRowCount());
-    g.saveAndExit();
+    edt(g::saveAndExit);
     diagram("SCOTT", "SALES", "TABLE");
     menu(node("SCOTT", "SALES", "TABLE"), gr.panel.inf.iMenu9L[0]);
     g = grid(node("SALES", "SALES_2023", "TABLE PARTITION"));
     assertEquals(List.of(new BigDecimal(1)), column(g, "SALE_ID"));
-    g.saveAndExit();
+    edt(g::saveAndExit);
   }
 
   @Test
@@ -201,7 +202,7 @@ public class GridTest {
       assertEquals(o[0], g.jdbTable.getValueAt(0, 1));
       assertNull(g.getJMenuBar());
       assertFalse(g.jScrollPane.isVisible());
-      g.saveAndExit();
+      edt(g::saveAndExit);
     }
   }
 
@@ -209,7 +210,7 @@ public class GridTest {
   public void pickListColumnEditsThroughTheDropDownOfThePickQuery() throws Exception {
     diagram("SCOTT", "EMP", "TABLE");
     InfObjGrid g = grid(node("SCOTT", "EMP", "TABLE"));
-    new Thread(() -> g.jButtonAddPick_mousePressed(null)).start(); // a modal dialog
+    SwingUtilities.invokeLater(() -> g.jButtonAddPick_mousePressed(null)); // opens a modal dialog
     addPickListFrame f = null;
     for (int i = 0; i < 100 && f == null; i++, Thread.sleep(100))
       for (Window w : Window.getWindows()) if (w instanceof addPickListFrame && w.isShowing()) f = (addPickListFrame) w;
@@ -223,7 +224,7 @@ public class GridTest {
     });
     assertFalse(p.isShowing());
     try {
-      g.menuAtFirst_actionPerformed(null);
+      edt(() -> g.menuAtFirst_actionPerformed(null));
       assertEquals(new BigDecimal(7001), g.jdbTable.getValueAt(0, 1));
       SwingUtilities.invokeAndWait(() -> {
         g.jdbTable.editCellAt(0, g.jdbTable.getColumnModel().getColumnIndex("DEPTNO"));
@@ -231,10 +232,10 @@ public class GridTest {
         assertEquals("RESEARCH  OSLO", b.getItemAt(1));
         b.setSelectedIndex(1); // the choice ends the edit
       });
-      g.menuSave_actionPerformed(null);
+      edt(() -> g.menuSave_actionPerformed(null));
       assertEquals(new BigDecimal(20), one("select deptno from emp where empno = 7001"));
     } finally {
-      g.saveAndExit();
+      edt(g::saveAndExit);
       exec("update emp set deptno = 10 where empno = 7001");
     }
   }
@@ -270,7 +271,7 @@ public class GridTest {
         assertEquals(new Font("Monospaced", Font.BOLD, 17), j.getFont());
         assertEquals(SwingConstants.RIGHT, j.getHorizontalAlignment());
       });
-      g.saveAndExit();
+      edt(g::saveAndExit);
       if (i == 0) g = grid(n);
     }
   }
@@ -296,11 +297,11 @@ public class GridTest {
     });
     String layout = layout(g);
     assertTrue(layout, layout.startsWith("SAL 160,"));
-    g.saveAndExit();
+    edt(g::saveAndExit);
     InfObjGrid g2 = grid(n);
     SwingUtilities.invokeAndWait(() -> g2.validate());
     assertEquals(layout, layout(g2));
-    g2.saveAndExit();
+    edt(g2::saveAndExit);
   }
 
   /** The grid of DOCS's column node, which "Add on diagram Columns table" draws. */
@@ -333,7 +334,7 @@ public class GridTest {
     } finally {
       Files.write(f.toPath(), old);
       Program.choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
-      g.saveAndExit();
+      edt(g::saveAndExit);
       f.delete();
     }
     assertArrayEquals(old, (byte[]) one(sql));
@@ -343,7 +344,8 @@ public class GridTest {
   public void clobAndXmlColumnsToFileAndFileToColumn() throws Exception {
     for (String[] k : new String[][] {{"NOTES", "CLOB"}, {"META", "XMLTYPE"}}) {
       InfObjGrid g = docsColumn(k[0], k[1]);
-      String sql = "select " + k[0] + " from docs where doc_id = 1", old = (String) one(sql), v = "<doc><a>1</a></doc>";
+      String sql = "select " + k[0] + " from docs where doc_id = 1", old = (String) one(sql),
+          v = "<note lang=\"en\">\n  <body>first line\nsecond line</body>\n</note>";
       File f = File.createTempFile("grid", "." + k[1]);
       try {
         Program.choose(f, () -> g.jButtonLOBtoFile_mousePressed(null));
@@ -352,10 +354,13 @@ public class GridTest {
         Program.choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
         assertEquals(v, one(sql));
         assertEquals(v, g.jdbTable.getValueAt(0, 1));
+        Files.writeString(f.toPath(), "");
+        Program.choose(f, () -> g.jButtonLOBtoFile_mousePressed(null));
+        assertEquals(v, Files.readString(f.toPath())); // line breaks kept both ways
       } finally {
         Files.writeString(f.toPath(), old);
         Program.choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
-        g.saveAndExit();
+        edt(g::saveAndExit);
         f.delete();
       }
       assertEquals(old, one(sql));
@@ -363,15 +368,28 @@ public class GridTest {
   }
 
   @Test
+  public void failedSqlAreaQueryLeavesTheGridOnItsDataSet() throws Exception {
+    diagram("SCOTT", "DEPT", "TABLE");
+    InfObjGrid g = grid(node("SCOTT", "DEPT", "TABLE"));
+    g.jdbTextField.setText("select rowid, t.* from SCOTT.DEPTT t");
+    edt(() -> g.jButtonSql_mousePressed(null));
+    assertTrue(gr.mm.bodyTextArea.getText(), gr.mm.bodyTextArea.getText().startsWith("Exception.. 1"));
+    edt(() -> g.menuInsRow_actionPerformed(null));
+    assertEquals(g.jdbTable.getDataSet().getRowCount(), g.jdbTable.getRowCount());
+    edt(() -> g.menuCancelChange_actionPerformed(null));
+    edt(g::saveAndExit);
+  }
+
+  @Test
   public void lobButtonsNeedARowidColumnAndASelectedRow() throws Exception {
     InfObjGrid g = docsColumn("NOTES", "CLOB");
-    g.jdbTable.clearSelection();
-    g.jButtonLOBtoFile_mousePressed(null);
+    edt(() -> g.jdbTable.clearSelection());
+    edt(() -> g.jButtonLOBtoFile_mousePressed(null));
     assertEquals("Column ROWID not defined of this row..", gr.mm.bodyTextArea.getText());
     g.jdbTextField.setText("select t.NOTES from SCOTT.DOCS t");
-    g.jButtonSql_mousePressed(null);
-    g.jButtonLOBfromFile_mousePressed(null);
+    edt(() -> g.jButtonSql_mousePressed(null));
+    edt(() -> g.jButtonLOBfromFile_mousePressed(null));
     assertEquals("Column ROWID not found in result table.. Add ROWID to query..", gr.mm.bodyTextArea.getText());
-    g.saveAndExit();
+    edt(g::saveAndExit);
   }
 }

@@ -51,7 +51,7 @@ public class NodeMenuTest {
     throw new AssertionError("no entry " + caption);
   }
 
-  /** Opens the menu of node n (or of edge e, n being the last picked node) and double-clicks the entry. */
+  /** Opens the menu of node n (or of edge e, n being the picked node, if any) and double-clicks the entry. */
   private static void act(Node n, Edge e, String... path) {
     InfObj inf = gr.panel.inf;
     gr.panel.x = gr.panel.y = -9999; // the pointer is off the nodes, so hovering picks none
@@ -198,6 +198,22 @@ public class NodeMenuTest {
     assertTrue(s, s.contains("COMMENT ON COLUMN \"SCOTT\".\"EMP\".\"SAL\" IS 'Monthly salary'"));
     assertTrue(s, s.contains("CREATE INDEX \"SCOTT\".\"EMP_ENAME_IX\" ON \"SCOTT\".\"EMP\" (\"ENAME\")"));
     assertTrue(s, s.contains("CREATE OR REPLACE TRIGGER \"SCOTT\".emp_biu"));
+    Program.find("HR", "PROJECTS", "TABLE"); // another owner's table, with its own comment and index
+    act(node("HR", "PROJECTS"), null, "Show DDL object");
+    s = editorText(2);
+    assertTrue(s, s.startsWith("CREATE TABLE \"HR\".\"PROJECTS\""));
+    assertTrue(s, s.contains("COMMENT ON TABLE \"HR\".\"PROJECTS\" IS 'Projects run by SCOTT''s departments'"));
+    assertTrue(s, s.contains("CREATE INDEX \"HR\".\"PROJ_NAME_IX\" ON \"HR\".\"PROJECTS\" (\"PROJ_NAME\")"));
+  }
+
+  @Test
+  public void showDdlOfAPartitionIsItsTables() {
+    find("SALES", "TABLE");
+    act(node("SCOTT", "SALES"), null, "Add on diagram Partition table");
+    act(node("SALES", "SALES_2023"), null, "Show DDL object");
+    String s = editorText(2);
+    assertTrue(s, s.startsWith("CREATE TABLE \"SCOTT\".\"SALES\""));
+    assertTrue(s, s.contains("PARTITION BY RANGE"));
   }
 
   @Test
@@ -340,19 +356,33 @@ public class NodeMenuTest {
   }
 
   @Test
-  public void edgeMenuShowsInfoAndSetsTheLine() {
+  public void levelEdgeRightClickedWithNoNodePickedShowsInfoAndSetsTheLine() {
     find("EMP", "TABLE");
-    Node emp = node("SCOTT", "EMP");
     Edge e = null;
     for (int i = 0; i < gr.panel.nedges; i++) {
       Edge k = (Edge) gr.panel.vedge.get(i);
       if (((Node) gr.panel.vnode.get(k.to)).lbl.equals("MLOG$_EMP")) e = k;
     }
-    act(emp, e, "Show edge info..");
+    Node from = (Node) gr.panel.vnode.get(e.from), to = (Node) gr.panel.vnode.get(e.to);
+    InfObj inf = gr.panel.inf;
+    inf.edge = null;
+    Program.edt(() -> { // both ends dragged level, then a right-click between them
+      from.x = 200;
+      to.x = 600;
+      from.y = to.y = 1500;
+      gr.p_update();
+      gr.panel.pick = null;
+      gr.panel.x = 400;
+      gr.panel.y = 1500;
+      gr.panel.rightClickMouseMenu(1);
+    });
+    assertSame(e, inf.edge);
+    assertTrue(inf.isVisible());
+    act(null, e, "Show edge info..");
     assertEquals("SCOTT|MLOG$_EMP|", readOnlyRow(opened(InfObjGrid.class)));
-    act(emp, e, "Type line..", "..dash line");
+    act(null, e, "Type line..", "..dash line");
     assertEquals(1, e.lineType);
-    act(emp, e, "Type line..", "..solid line");
+    act(null, e, "Type line..", "..solid line");
     assertEquals(0, e.lineType);
   }
 }

@@ -67,16 +67,18 @@ final class Program {
     edt(() -> gr.iniThread(new String[][] {{owner, name, type}}, 0, null));
   }
 
-  /** Runs the action on a thread and, once the program's file chooser shows, picks the file with OK. */
+  /**
+   * Runs the action on the event thread, as a button does, and, once the program's file chooser
+   * shows, picks the file with OK; returns when the action has ended.
+   */
   static void choose(File f, Runnable action) throws Exception {
-    Thread t = new Thread(action);
-    t.start();
+    SwingUtilities.invokeLater(action);
     for (int i = 0; i < 100 && !gr.jFileChooser1.isShowing(); i++) Thread.sleep(100);
     edt(() -> {
       gr.jFileChooser1.setSelectedFile(f);
       gr.jFileChooser1.approveSelection();
     });
-    t.join(20000);
+    edt(() -> {});
   }
 
   /**

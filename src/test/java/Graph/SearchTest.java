@@ -220,14 +220,10 @@ public class SearchTest {
     }
   }
 
-  /** FindDep of EMP made as Find makes it for the selected types. */
+  /** The FindDep that draws EMP as Find does for the selected types. */
   private static FindDep findDep() throws Exception {
-    FindDep[] f = new FindDep[1];
-    edt(() -> {
-      gr.getTreeNodeChild();
-      f[0] = new FindDep(new String[] {"SCOTT", "EMP", "TABLE"}, gr, gr.panel, 1, null);
-    });
-    return f[0];
+    edt(() -> gr.iniThread(new String[][] {{"SCOTT", "EMP", "TABLE"}}, 0, null));
+    return gr.fD;
   }
 
   @Test
@@ -248,11 +244,36 @@ public class SearchTest {
     assertEquals("<ALL>", f.fromAllOrUser());
     assertEquals("owner in  ('SCOTT','HR')  and ", f.getOwnerWh("owner"));
     // HR's table that refers to EMP is found through the all_ views, not through SCOTT's user_ views
-    edt(() -> gr.iniThread(new String[][] {{"SCOTT", "EMP", "TABLE"}}, 0, null));
     assertEquals("SCOTT.DEPT>SCOTT.EMP SCOTT.EMP>HR.PROJECTS SCOTT.EMP>SCOTT.SALES", edges());
     Program.selectTypes("SCOTT", "TABLE");
     edt(() -> gr.iniThread(new String[][] {{"SCOTT", "EMP", "TABLE"}}, 0, null));
     assertEquals("SCOTT.DEPT>SCOTT.EMP SCOTT.EMP>SCOTT.SALES", edges());
+  }
+
+  @Test
+  public void anotherOwnersObjectUnderTheLoginUsersTypesKeepsItsReferences() throws Exception {
+    connect();
+    Program.selectTypes("SCOTT", "<ALL>");
+    edt(() -> gr.iniThread(new String[][] {{"HR", "PROJ_REPORT", "PROCEDURE"}}, 0, null));
+    assertEquals("HR.PROJECTS>HR.PROJ_REPORT HR.SCOTT_EMP>HR.PROJ_REPORT SCOTT.EMP_PKG>HR.PROJ_REPORT"
+        + " SCOTT.EMP_PKG>SCOTT.EMP_PKG SCOTT.GET_DNAME>HR.PROJ_REPORT", edges());
+    Program.selectTypes("SCOTT", "TABLE");
+    edt(() -> gr.iniThread(new String[][] {{"HR", "PROJECTS", "TABLE"}}, 0, null));
+    assertEquals("SCOTT.DEPT>HR.PROJECTS SCOTT.EMP>HR.PROJECTS", edges());
+  }
+
+  @Test
+  public void typeFolderSelectedWithItsObjectFindsTheObjectAlone() throws Exception {
+    connect();
+    Program.selectTypes("<ALL>", "<ALL>");
+    selectLeaf("SCOTT", "TABLE", "DEPT");
+    edt(() -> gr.buttonFind_actionPerformed(null));
+    String alone = edges();
+    TreePath leaf = gr.getSObj.jTree.getSelectionPath();
+    gr.getSObj.jTree.addSelectionPath(leaf.getParentPath());
+    edt(() -> gr.buttonFind_actionPerformed(null));
+    assertEquals(alone, edges());
+    assertEquals("1.SCOTT.DEPT.TABLE", lastHistory());
   }
 
   @Test

@@ -40,8 +40,8 @@ public class JdbTable extends JTable {
   }
 
   public void setDataSet(DataSet d) {
-    ds = d;
     d.open();
+    ds = d;
     setModel(d);
   }
 
