@@ -412,13 +412,18 @@ public class ExVRML extends Panel{
                // ww ends up as the largest of the three widths.
                if(w1>=w2) w=w1; else if(w2>=w1) w=w2;
                if(w>=w3) ww=w; else if(w3>=w) ww=w3;
-               saveGifWrl(n.lbl+"_"+n.intNode,ww);
+               saveGifWrl(gifName(n),ww);
          }
       } catch (Exception e) {
          e.printStackTrace();
       }
       exportWrl();
    }//paint
+
+   // Each node's picture is named by its label and node number, so same-named objects keep their own.
+   String gifName(Node n){
+      return n.lbl+"_"+n.intNode;
+   }
 
    void saveGifWrl(String lbl, int w){
       try{
@@ -468,12 +473,12 @@ public class ExVRML extends Panel{
       int i=0;
       // Node 0 becomes the root box at 0 0 0. An empty node list makes get(0) throw.
       Node n=(Node)panel.vnode.get(0);
-      pHead(n.lbl+"_"+n.intNode+".gif");
+      pHead(gifName(n)+".gif");
       for(i=1;i<panel.nnodes;i++){
          Node nn=(Node)panel.vnode.get(i);
          vrmlCoordinate vrC=(vrmlCoordinate)xyzLib.get(i-1);//xyz
          hMD.put("k"+i,vrC);
-            pBody(vrC,nn.flagPMD,nn.lbl+"_"+nn.intNode+".gif");
+            pBody(vrC,nn.flagPMD,gifName(nn)+".gif");
       }
       // Needs the hMD entries put by the loop above. It also overwrites Box1, which addVectorLib0
       // needs to be the origin, so it must run after that.

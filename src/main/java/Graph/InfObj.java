@@ -978,11 +978,16 @@ char newc = '_';
 // DBMS_METADATA expects underscored type names, e.g. "PACKAGE BODY" becomes "PACKAGE_BODY"; a
 // partition is asked for as its whole table.
 String nodeTitle = node.titl.replace(oldc,newc);
-Node n = node;
 if(node.titl.equals("TABLE PARTITION")) 
-  { nodeTitle = "TABLE"; n = Gr.fD.findNodePar(node.intNode); }
+  nodeTitle = "TABLE";
+Node n = ddlNode();
 sql = "select DBMS_METADATA.GET_DDL('"+nodeTitle+"',"+"'"+n.lbl+"',"+"'"+n.own+"'"+") from dual";
 getInfObjEdit();
+}
+Node ddlNode()              // the node whose DDL is shown: a partition's is its table's
+{
+if(node.titl.equals("TABLE PARTITION")) return Gr.fD.findNodePar(node.intNode);
+return node;
 }
 void Menu14_0()              // все отношения -> next diagram
 {

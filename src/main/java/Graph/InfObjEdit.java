@@ -497,7 +497,7 @@ public class InfObjEdit extends JFrame implements Runnable
       String s0=null;
       CLOB clob=null;
       boolean b=false;
-      Node n=infObj.node.titl.equals("TABLE PARTITION")?Gr.fD.findNodePar(infObj.node.intNode):infObj.node;
+      Node n=infObj.ddlNode();
       s_ql="select dbms_metadata.get_dependent_ddl('"+depenDDL[i]+"',"+
             "'"+n.lbl+"','"+n.own+"'"+
             ") from dual";
