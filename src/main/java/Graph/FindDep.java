@@ -340,8 +340,8 @@ public class FindDep extends Panel {
 
     /**
      * Appends the clause for an owner with a single selected type. When the only owner is the
-     * current user, the owner test is left out because the user_ views already restrict it; the
-     * "<ALL>" owner gets none either. When
+     * current user and so is the searched object's, the owner test is left out because the user_
+     * views already restrict it; the "<ALL>" owner gets none either. When
      * that owner's type is "<ALL>", nothing is appended except " OR ", which sWhere later turns
      * into no filter. Any other "<ALL>" type gives an owner-only clause.
      */
@@ -349,7 +349,7 @@ public class FindDep extends Panel {
     {
         try {
             
-            if ( (nvOwner ==1 && sOwn.equals(Gr.user) || sOwn.equals("<ALL>")) && !sType.equals("<ALL>") )
+            if ( (nvOwner ==1 && sOwn.equals(Gr.user) && fOwnObjectM[0].equals(Gr.user) || sOwn.equals("<ALL>")) && !sType.equals("<ALL>") )
             {
                 
                 sWhereOT += " ( " + iTyp + 
@@ -357,11 +357,11 @@ public class FindDep extends Panel {
 
             }
             else
-            if ( (nvOwner <=1 && sOwn.equals(Gr.user)) || !sType.equals("<ALL>") )
+            if ( (nvOwner <=1 && sOwn.equals(Gr.user) && fOwnObjectM[0].equals(Gr.user)) || !sType.equals("<ALL>") )
             {
 
 	            if (
-	                 ( nvOwner >1 || sOwn.equals(Gr.user)==false) 
+	                 ( nvOwner >1 || sOwn.equals(Gr.user)==false || fOwnObjectM[0].equals(Gr.user)==false) 
 		          && !sType.equals("<ALL>")
 	            ) {                    
 	                sWhereOT += " ( " + iOwn + 
@@ -412,7 +412,7 @@ public class FindDep extends Panel {
     {
         try {
             
-            if ( nvOwner ==1 && sOwn.equals(Gr.user) || sOwn.equals("<ALL>") )
+            if ( nvOwner ==1 && sOwn.equals(Gr.user) && fOwnObjectM[0].equals(Gr.user) || sOwn.equals("<ALL>") )
             {
                 sWhereOT += " ( " + iTyp + " in " + sType + " ) ";
             }

@@ -255,8 +255,9 @@ public class SearchTest {
     connect();
     Program.selectTypes("SCOTT", "<ALL>");
     edt(() -> gr.iniThread(new String[][] {{"HR", "PROJ_REPORT", "PROCEDURE"}}, 0, null));
-    assertEquals("HR.PROJECTS>HR.PROJ_REPORT HR.SCOTT_EMP>HR.PROJ_REPORT SCOTT.EMP_PKG>HR.PROJ_REPORT"
-        + " SCOTT.EMP_PKG>SCOTT.EMP_PKG SCOTT.GET_DNAME>HR.PROJ_REPORT", edges());
+    assertEquals("SCOTT.EMP_PKG>HR.PROJ_REPORT SCOTT.EMP_PKG>SCOTT.EMP_PKG SCOTT.GET_DNAME>HR.PROJ_REPORT", edges());
+    edt(() -> gr.iniThread(new String[][] {{"HR", "PROJECTS", "TABLE"}}, 0, null));
+    assertEquals("SCOTT.DEPT>HR.PROJECTS SCOTT.EMP>HR.PROJECTS", edges());
     Program.selectTypes("SCOTT", "TABLE");
     edt(() -> gr.iniThread(new String[][] {{"HR", "PROJECTS", "TABLE"}}, 0, null));
     assertEquals("SCOTT.DEPT>HR.PROJECTS SCOTT.EMP>HR.PROJECTS", edges());
