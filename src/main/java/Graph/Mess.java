@@ -153,7 +153,8 @@ public class Mess extends JFrame implements Runnable {
         while (bSleep) {
         synchronized (this) {
             try{
-                setVisible(true);
+                // On the event thread: shown from here, it can lock up with a setText there.
+                javax.swing.SwingUtilities.invokeLater(() -> setVisible(true));
             }catch(Exception ex){
             }
         }
