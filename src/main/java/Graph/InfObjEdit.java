@@ -149,6 +149,8 @@ public class InfObjEdit extends JFrame implements Runnable
         contentPane.setLayout(borderLayout);
         // Disabled while this editor is open; processWindowEvent enables it again on closing.
         Gr.ctrlGPanel.exitButton.setEnabled(false);
+        // Closing is left to processWindowEvent, which first asks to save unsaved edits.
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.setSize(new Dimension(500,300));
         this.setTitle("Text Editor");
         statusBar.setText(" ");
@@ -356,7 +358,7 @@ public class InfObjEdit extends JFrame implements Runnable
             // Column 1 of each row is appended in result order until the cursor is after the last
             // row.
             do{
-                rset.next();
+                if(!rset.next())break;
                 s=s + rset.getString(1);
                 if(rset.isAfterLast()==true)break;
             }while(true);
@@ -385,7 +387,8 @@ public class InfObjEdit extends JFrame implements Runnable
             rset.next();
             ssr = rset.getCharacterStream(2);
             char[] cbuf = new char[n];
-            ssr.read(cbuf);
+            // A read may return fewer characters than asked, so it is repeated until all n are in.
+            for(int k=0,r;k<n && (r=ssr.read(cbuf,k,n-k))>0;k+=r);
             for(int i=0;i<n;i++)s=s + cbuf[i];
             rset.close();
         }  catch(Exception ex){}
@@ -395,6 +398,7 @@ public class InfObjEdit extends JFrame implements Runnable
         // The prefix turns the stored source back into a statement that the Compile menu item can
         // run as DDL.
         jTextArea.setText("create or replace \n"+s);
+        dirty = false;
         updateCaption();
         vshow = true;
     }else vshow = false;
@@ -482,6 +486,7 @@ public class InfObjEdit extends JFrame implements Runnable
       }
       if(s!=null && !s.equals("")){
         jTextArea.setText(s);
+        dirty = false;
         updateCaption();
         vshow = true;
       }
@@ -546,10 +551,11 @@ public class InfObjEdit extends JFrame implements Runnable
         int i=0;
         jTextArea.setText(s);
         
+        OracleCallableStatement cstmt=null;
         try{
             // The block fills a temporary CLOB with the exported Java source and hands it back
             // through the IN OUT parameter 2.
-            OracleCallableStatement cstmt = (OracleCallableStatement) Gr.cOra.conn.prepareCall(
+            cstmt = (OracleCallableStatement) Gr.cOra.conn.prepareCall(
                     "DECLARE procedure getJava(jName in varchar2,pCLOB in out clob) is "+
                     "pLineSource VARCHAR2(32000); iSize INTEGER := 32000; "+
                     "begin "+
@@ -579,9 +585,13 @@ public class InfObjEdit extends JFrame implements Runnable
             // below.
             s="Exception openJavaSource("+infObj.pJavaClass+").. "+e.toString();
             Gr.messt.setMsg("");
+            try{
+                cstmt.close();
+            }catch(Exception exx){}
         }
         if(s!=null && !s.equals("")){
             jTextArea.setText(s);
+            dirty = false;
             updateCaption();
             vshow = true;
         }
@@ -725,8 +735,11 @@ public class InfObjEdit extends JFrame implements Runnable
   void jMenuItemOK_1_actionPerformed(ActionEvent e) {
     try{
         jTextArea.setText("");
-        // Reset clears both the editor and the stored SQL history it was loaded from.
+        // Reset clears both the editor and the stored SQL history it was loaded from, so the
+        // text again equals its source and there is nothing to save.
         Gr.cOra.sSql="";
+        dirty = false;
+        updateCaption();
     }catch(Exception ex){
         ex.printStackTrace();
     }
@@ -773,8 +786,9 @@ public class InfObjEdit extends JFrame implements Runnable
     protected void processWindowEvent(WindowEvent e) {
         super.processWindowEvent(e);
         if(e.getID() == WindowEvent.WINDOW_CLOSING) {
-            // Ends the redisplay loop in run and closes any result set left open before the frame
-            // is disposed.
+            // Cancel in the save prompt keeps the window open. Else this ends the redisplay loop in
+            // run and closes any result set left open before the frame is disposed.
+            if(!okToAbandon()) return;
             bSleep=false;
             pThread=null;
             try{

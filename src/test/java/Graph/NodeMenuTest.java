@@ -229,6 +229,20 @@ public class NodeMenuTest {
   }
 
   @Test
+  public void editorClosedWithUnsavedEditsAsksToSaveFirst() throws Exception {
+    find("EMP_DEPT_V", "VIEW");
+    act(node("SCOTT", "EMP_DEPT_V"), null, "Edit source text view..");
+    InfObjEdit ed = opened(InfObjEdit.class);
+    ed.jTextArea.append(" -- edited");
+    assertEquals("Save changes?", Program.dialogText(() -> close(ed)));
+    assertTrue(ed.isShowing()); // the prompt closed unanswered, as Cancel, keeps the edits
+    assertTrue(ed.jTextArea.getText().endsWith(" -- edited"));
+    ed.dirty = false; // as No
+    close(ed);
+    assertFalse(ed.isDisplayable());
+  }
+
+  @Test
   public void compileStartShowsTheErrorOfTheRefusedBlock() {
     find("EMP_DEPT_V", "VIEW");
     Node v = node("SCOTT", "EMP_DEPT_V");
@@ -385,4 +399,5 @@ public class NodeMenuTest {
     act(null, e, "Type line..", "..solid line");
     assertEquals(0, e.lineType);
   }
+
 }
