@@ -52,20 +52,20 @@ import java.awt.geom.GeneralPath;
        int yMid=0;
        try{
         // Colors are strings for Color.decode, such as "#FF0000"; a string that does not parse
-        // ends the whole draw through the outer catch.
+        // ends the whole draw through the outer catch, which puts the old color back.
         if (!selColLine) g2d.setColor(Color.decode(panel.panellinecolor));
         else if (selColLine) g2d.setColor(Color.decode(panel.panellinecolorsel));
         // A per-edge color overrides both panel colors.
         if (edge!=null&&edge.setColor!=null) g2d.setColor(Color.decode(edge.setColor));
         // lineType 1 draws a dashed line, 6 px on and 6 px off.
-        if (edge.lineType==1){
+        if (edge!=null&&edge.lineType==1){
          float dash[]={6.0f};
          BasicStroke pen=new BasicStroke(1.0f,BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER,10.0f,dash,0.0f);
          g2d.setStroke(pen);
         }
         g2d.drawLine(xStart,yStart,xEnd,yEnd);
         // Put the solid stroke back so later drawing on the same g2d is not dashed.
-        if (edge.lineType==1){
+        if (edge!=null&&edge.lineType==1){
          BasicStroke pen=new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
          g2d.setStroke(pen);
         }
@@ -113,6 +113,6 @@ import java.awt.geom.GeneralPath;
          graph.msg("Exception drawArrow(): "+ex.toString());
         }
         graphics.setColor(oldColor);
-       } catch(Exception ex) { }
+       } catch(Exception ex) { graphics.setColor(oldColor); }
       } // end of public void drawArrow(...)
     } // end of public class Arrow

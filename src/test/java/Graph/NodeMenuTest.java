@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -400,4 +402,14 @@ public class NodeMenuTest {
     assertEquals(0, e.lineType);
   }
 
+  @Test
+  public void arrowWithoutAnEdgeIsDrawnAndPutsTheColourBack() {
+    gr = Program.connect("SCOTT");
+    BufferedImage im = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+    Graphics g = im.getGraphics();
+    g.setColor(Color.GREEN);
+    new Arrow(g, gr.panel, gr).drawArrow(0, 50, 99, 50, 0, false, null);
+    assertEquals(Color.decode(gr.panel.panellinecolor).getRGB(), im.getRGB(20, 50));
+    assertEquals(Color.GREEN, g.getColor());
+  }
 }
