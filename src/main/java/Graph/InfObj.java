@@ -439,7 +439,7 @@ void setEdgeMenu(DefaultMutableTreeNode[] n)
       treeNode = (DefaultMutableTreeNode) jTree.getLastSelectedPathComponent();
         // Only a double-click on a leaf acts; branch captions have no entry in hM.
         if (e.getClickCount() == 2) {
-        if (treeNode.isLeaf()) {
+        if (treeNode != null && treeNode.isLeaf()) {
         getActionTree();
         }
         }
@@ -553,6 +553,7 @@ public static final class setNodeFont extends JFrame {
             setNodeFont_0();
             owner.Gr.p_update();
         }
+        dispose();
     }
     void setNodeFont_0() {
         if (flag.equals("OBJECT")) 
@@ -639,6 +640,7 @@ sTitle = node.titl+"..";
 catch(Exception ex)
 {
 Gr.mm.mess("Exception..srcObj(pl) "+ex.toString());
+return;
 }
 }
 // sql, sTitle, navTool and editProc must be set before the editor or grid is created, since each
@@ -748,6 +750,7 @@ getInfObjGrid();
 }
 catch(Exception e)
 {
+Gr.mm.mess("Exception..showCom(pl) "+e.toString());
 }
 }
 void Menu4()              // Add on diagram Columns table
@@ -880,6 +883,7 @@ if(node.flagPMD.equals("Column"))
          	}
     	catch(Exception e)
           	{ 
+            Gr.mm.mess("Exception..colTabCom(pl) "+e.toString());
          	}
      }
 }
@@ -962,6 +966,7 @@ sTitle = node.titl+"..";
 catch(Exception ex)
 {
 Gr.mm.mess("Exception..srcObj(pl) "+ex.toString());
+return;
 }
 getInfObjEdit();
 }
