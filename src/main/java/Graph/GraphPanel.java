@@ -182,7 +182,7 @@ boolean checkCurrEdge(int pTo, int pFrom){
     }
 return b;
 }
-void iniEdge() { //инициализация узлов и рёбер
+synchronized void iniEdge() { //инициализация узлов и рёбер
         vnode.removeAllElements();	
 	vedge.removeAllElements();
 	nnodes=0; nedges=0;
@@ -626,6 +626,7 @@ public void mousePressed(MouseEvent e) {
                 realShowMenu(1);
             }
         }catch(Exception ex) {
+            graph.mm.mess("Mouse.. "+ex.toString());
          }
     } else if(clCount == 1 && (e.getModifiers() & InputEvent.BUTTON1_MASK) ==InputEvent.BUTTON1_MASK
             && !this.Freeze){  //нажатие левой кнопкой;

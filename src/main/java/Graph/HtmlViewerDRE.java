@@ -71,9 +71,9 @@ public class HtmlViewerDRE extends JFrame {
 
   private void setup() {
     try{
-      // If loading fails, the pane stays empty and no message is shown.
+      // If loading fails, the pane shows the error.
       jEditorPane.setPageURL(sURL);
-    }catch(Exception e){}
+    }catch(Exception e){jEditorPane.setText("Exception setPageURL("+sURL+").. "+e.toString());}
   }
 
   void this_windowClosing(WindowEvent e) {

@@ -109,11 +109,11 @@ public class MsgThread extends JFrame implements Runnable {
    * thread may take this monitor while holding the AWT tree lock.
    */
   void offSleep(){
-     synchronized(this){ bSleep=false; notify(); }
+     synchronized(this){ b=true; bSleep=false; notify(); }
      setVisible(true);
   }
   void onSleep(){
-     // Clearing b ends the run loop the next time the thread wakes. offSleep never sets b back.
+     // offSleep sets b back before it wakes the waiting thread, so the run loop goes on blinking.
      b=false;
      bSleep=true;
      setVisible(false);

@@ -55,6 +55,7 @@ void getShortComment(Node node) {
 	String s=null;
 	String sql=null;
 	
+	ResultSet rset=null;
 	try{ 
 	 if(node.sComment==null){  
 
@@ -69,7 +70,7 @@ void getShortComment(Node node) {
 		   sql=graph.dat.getTermValPL("SQL");		// short comment Column
 	   }
 				 
-	   ResultSet rset=graph.cOra.execSql(sql);
+	   rset=graph.cOra.execSql(sql);
 	   rset.next();
 	   s=rset.getString(1);
 	   rset.close();
@@ -81,7 +82,7 @@ void getShortComment(Node node) {
 	 tf.setText(s);		  
 	 tf.repaint();
     } 	 
-    catch(Exception e){node.sComment="_";} 
+    catch(Exception e){node.sComment="_"; try{rset.close();}catch(Exception ex){}} 
 	
 }
 

@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -75,7 +76,8 @@ public class setNodeSynonym extends JFrame
   jbutton.setText("Set synonym..");
   jbutton.addMouseListener(new MouseAdapter() {
         public void mouseReleased(MouseEvent e) {
-            jbutton_mouseReleased(e);
+            // Only a left-button release over the button completes a click.
+            if(SwingUtilities.isLeftMouseButton(e) && jbutton.contains(e.getPoint())) jbutton_mouseReleased(e);
     }});
   jTextField.setFont(new java.awt.Font("Dialog", 1, 12));
   jTextField.setToolTipText("");
@@ -94,7 +96,8 @@ public class setNodeSynonym extends JFrame
 
  }
   /**
-   * Bound to mouse release, so activating the button from the keyboard does not save.
+   * Bound to a left-button release over the button, so activating the button from the keyboard
+   * does not save.
    */
   void jbutton_mouseReleased(MouseEvent e) {
     String s=jTextField.getText().trim();
