@@ -70,7 +70,7 @@ public class FileToBLOB {
  void getRowid() {
      iRow = jdbTable.getSelectedRow();
      // The cast requires the ROWID cell to hold a String.
-     sRowid = (String)jdbTable.getValueAt(iRow,iCol);
+     sRowid = iRow<0?null:(String)jdbTable.getValueAt(iRow,iCol);
      if(sRowid!=null) fromSetFile();
      else Gr.mm.mess("Column ROWID not defined of this row..");
  }
@@ -96,7 +96,7 @@ public class FileToBLOB {
      String sql=null;
    try {
        // Auto-commit is turned off so the update, the locked select and the stream write end in
-       // one commit inside fromFile.
+       // one commit inside fromFile, or in one rollback below; it is turned on again at the end.
        Gr.cOra.conn.setAutoCommit(false);
        // Writes a one-byte value so the row holds a non-null locator for the following select.
        sql = "update "+nodePar.own+"."+nodePar.lbl+" set "+node.lbl+" = "+"'00'"+" where rowid = '"+sRowid+"'";
@@ -110,21 +110,23 @@ public class FileToBLOB {
        blob = ((OracleResultSet)rs).getBLOB(1);
        rs.close();
 
-       fromFile(fileName);
+       if(fromFile(fileName))
         Gr.mm.mess("Success update BLOB from "+fileName);
         jdbTable.getDataSet().refresh();
    } catch (Exception ex){
        try {rs.close();} catch (Exception e){}
        Gr.mm.mess("Exception SQL -> "+sql);
    }
+   try {Gr.cOra.conn.rollback(); Gr.cOra.conn.setAutoCommit(true);} catch (Exception e){}
  }
 
  // Прочитать из файла и записать в BLOB в Oracle
- void fromFile(String fileName) {
+ boolean fromFile(String fileName) {
+ OutputStream OBlob = null;
  try {
-    // Copies one byte at a time. A read error just ends the loop, and the bytes written before it
-    // are still flushed and committed.
-    OutputStream OBlob = blob.getBinaryOutputStream();
+    // Copies one byte at a time. A read or write error closes the file and is reported below, and
+    // nothing is committed.
+    OBlob = blob.getBinaryOutputStream();
     File file = new File(fileName);
     FileInputStream in = new FileInputStream(file);
     int i;
@@ -135,13 +137,16 @@ public class FileToBLOB {
                 OBlob.write(i);
             }
         } while(i!=-1);
-    } catch (Exception ex1) {}
+    } catch (Exception ex1) {in.close(); throw ex1;}
     in.close();
     OBlob.flush();
     OBlob.close();
     Gr.cOra.conn.commit();
+    return true;
 } catch (Exception ex){
+    try {OBlob.close();} catch (Exception e){}
     Gr.mm.mess("Error write to BLOB "+fileName);
+    return false;
     }
  }
 

@@ -73,7 +73,7 @@ public class FileToCLOB {
  // Значение ROWID из выделенной строки
  void getRowid() {
      iRow = jdbTable.getSelectedRow();
-     sRowid = (String)jdbTable.getValueAt(iRow,iCol);
+     sRowid = iRow<0?null:(String)jdbTable.getValueAt(iRow,iCol);
      if(sRowid!=null) fromSetFile();
      else Gr.mm.mess("Column ROWID not defined of this row..");
  }
@@ -101,7 +101,7 @@ public class FileToCLOB {
      String sql=null;
    try {
        // Auto-commit is turned off so the update, the locked select and the write are committed
-       // together by fromFileClob.
+       // together by fromFileClob, or rolled back together below; it is turned on again at the end.
        Gr.cOra.conn.setAutoCommit(false);
        // Writes a single space so the selected locator is not null.
        sql = "update "+nodePar.own+"."+nodePar.lbl+" set "+node.lbl+" = "+"' '"+" where rowid = '"+sRowid+"'";
@@ -113,20 +113,27 @@ public class FileToCLOB {
        rs = Gr.cOra.execSql(sql);
        rs.next();
        clob = ((OracleResultSet)rs).getCLOB(1);
-       fromFileClob(fileName);
+       boolean ok = fromFileClob(fileName);
        rs.close();
-       Gr.mm.mess("Success update CLOB from "+fileName);
+       if(ok) Gr.mm.mess("Success update CLOB from "+fileName);
        jdbTable.getDataSet().refresh();
    } catch (Exception ex){
        try {rs.close();} catch (Exception e){}
        Gr.mm.mess("Exception SQL..\n "+sql+"\n "+ex.toString());
    }
+   endWork();
+ }
+
+ // Undoes what was not committed and gives the shared connection back in auto-commit
+ void endWork() {
+     try {Gr.cOra.conn.rollback(); Gr.cOra.conn.setAutoCommit(true);} catch (Exception e){}
  }
 
  // Прочитать из файла и записать в CLOB в Oracle
- void fromFileClob(String fileName) {
+ boolean fromFileClob(String fileName) {
+ Writer OClob = null;
  try {
-    Writer OClob = clob.getCharacterOutputStream();
+    OClob = clob.getCharacterOutputStream();
     File file = new File(fileName);
     // The buffer is sized by the file length in bytes, which bounds the decoded character count
     // for single-byte and UTF-8 files.
@@ -144,8 +151,11 @@ public class FileToCLOB {
     OClob.flush();
     OClob.close();
     Gr.cOra.conn.commit();
+    return true;
  } catch (Exception ex){
+    try {OClob.close();} catch (Exception e){}
     Gr.mm.mess("Error read "+pType+".. "+fileName+"\n"+ex.toString());
+    return false;
     }
  }
 
@@ -156,15 +166,16 @@ public class FileToCLOB {
      ResultSet rs=null;
      String sql=null;
      String s=null;
+     OraclePreparedStatement stmt=null;
    try {
        s = fromFileXML(fileName);
        if(s!=null) {
             // Owner and table are quoted, so their case must match the dictionary exactly; the
             // column name is not quoted. The XML text goes in as a bind parameter.
             sql = "update \""+nodePar.own+"\".\""+nodePar.lbl+"\" set "+node.lbl+" = "+"XMLType(?) "+" where rowid = '"+sRowid+"'";
-            // Committed as the CLOB and BLOB loads do, since those leave auto-commit off.
+            // Committed as the CLOB and BLOB loads are; auto-commit is turned on again at the end.
             Gr.cOra.conn.setAutoCommit(false);
-            OraclePreparedStatement stmt = (OraclePreparedStatement)Gr.cOra.conn.prepareStatement(sql);
+            stmt = (OraclePreparedStatement)Gr.cOra.conn.prepareStatement(sql);
             stmt.setString(1,s);
             stmt.execute();
             stmt.close();
@@ -176,8 +187,10 @@ public class FileToCLOB {
        }
    } catch (Exception ex){
        try {rs.close();} catch (Exception e){}
+       try {stmt.close();} catch (Exception e){}
        Gr.mm.mess("Exception SQL..\n "+sql+"\n "+ex.toString());
    }
+   endWork();
  }
 
  // Прочитать XML из файла в строку

@@ -17,6 +17,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -329,6 +330,7 @@ public class GridTest {
       Files.write(f.toPath(), b);
       Program.choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
       assertArrayEquals(b, (byte[]) one(sql));
+      assertTrue(gr.cOra.conn.getAutoCommit()); // the shared connection is left as it was
       Program.choose(f, () -> g.jButtonLOBtoFile_mousePressed(null));
       assertArrayEquals(b, Files.readAllBytes(f.toPath()));
     } finally {
@@ -354,6 +356,7 @@ public class GridTest {
         Program.choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
         assertEquals(v, one(sql));
         assertEquals(v, g.jdbTable.getValueAt(0, 1));
+        assertTrue(gr.cOra.conn.getAutoCommit());
         Files.writeString(f.toPath(), "");
         Program.choose(f, () -> g.jButtonLOBtoFile_mousePressed(null));
         assertEquals(v, Files.readString(f.toPath())); // line breaks kept both ways
@@ -364,6 +367,26 @@ public class GridTest {
         f.delete();
       }
       assertEquals(old, one(sql));
+    }
+  }
+
+  @Test
+  public void failedFileReadKeepsTheLobAndFreesTheRow() throws Exception {
+    for (String[] k : new String[][] {{"NOTES", "CLOB"}, {"BODY", "BLOB"}}) {
+      InfObjGrid g = docsColumn(k[0], k[1]);
+      String sql = "select " + k[0] + " from docs where doc_id = 1";
+      Object old = one(sql);
+      File f = File.createTempFile("grid", "." + k[1]);
+      f.delete(); // the chosen file cannot be read
+      try {
+        Program.choose(f, () -> g.jButtonLOBfromFile_mousePressed(null));
+        assertTrue(gr.mm.bodyTextArea.getText(), gr.mm.bodyTextArea.getText().startsWith("Error"));
+        assertTrue(gr.cOra.conn.getAutoCommit());
+        exec("update docs set " + k[0] + " = " + k[0] + " where doc_id = 1"); // not locked
+        assertTrue(Objects.deepEquals(old, one(sql)));
+      } finally {
+        edt(g::saveAndExit);
+      }
     }
   }
 
