@@ -61,7 +61,7 @@ public class BLOBtoFile {
  void getRowid(){
   iRow=jdbTable.getSelectedRow();
   // The cast requires ROWID values to be shown as Strings.
-  sRowid=(String)jdbTable.getValueAt(iRow,iCol);
+  sRowid=iRow<0?null:(String)jdbTable.getValueAt(iRow,iCol);
   if (sRowid!=null) toSetFile();
   else Gr.mm.mess("Column ROWID not defined of this row..");
  }  // end of void getRowid()
@@ -93,6 +93,9 @@ public class BLOBtoFile {
    rs.next();
    blob=((OracleResultSet)rs).getBLOB(1);
    rs.close();
+   // A NULL column has no locator, so no file is made for it.
+   if (blob==null) Gr.mm.mess("BLOB not defined of this row..");
+   else
     try{toFile(currFileName);}catch(Exception exToFile)
     {Gr.mm.mess("Exception call toFile()..");}
   }catch(Exception exQuery){
@@ -104,7 +107,7 @@ public class BLOBtoFile {
   FileOutputStream OFile=null;
   try{
    OFile=new FileOutputStream(fileName);
-  }catch(Exception exOpen){Gr.mm.mess("File from BLOB create err..");}
+  }catch(Exception exOpen){Gr.mm.mess("File from BLOB create err..");return;}
   InputStream instream=blob.getBinaryStream();
   long allSizeBuf=blob.length();
   int tmpSizeBuf=30000;
@@ -114,6 +117,7 @@ public class BLOBtoFile {
   if (allSizeBuf>tmpSizeBuf) cSize=((int)(allSizeBuf/tmpSizeBuf))+1;
   byte[] buffer = new byte[tmpSizeBuf];
   int length = 0;
+  boolean bWrite=true;
   try{
    for(;;) {
     if ((length=instream.read(buffer))!=-1)
@@ -123,12 +127,12 @@ public class BLOBtoFile {
      if (cSize!=0) break;
     }
    } // End of write tmp buffer
-  }catch(IOException exWrite){Gr.mm.mess("Exception write buffer..");}
+  }catch(IOException exWrite){bWrite=false;Gr.mm.mess("Exception write buffer..");}
   try{instream.close();}catch(IOException exClose){Gr.mm.mess("Exception instream close..");}
   try{
    OFile.flush();
    OFile.close();
-   Gr.mm.mess(new StringBuffer("File ").append(fileName).append(" save success.. OK").toString());
+   if (bWrite) Gr.mm.mess(new StringBuffer("File ").append(fileName).append(" save success.. OK").toString());
   }catch(Exception exSave){Gr.mm.mess("Exception save BLOB to file..");}
  } // end of void toFile(String fileName) throws SQLException
 }

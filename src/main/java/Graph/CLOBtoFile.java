@@ -61,7 +61,7 @@ public class CLOBtoFile {
  } // end of void checkRowid()
  void getRowid(){
   iRow=jdbTable.getSelectedRow();
-  sRowid=(String)jdbTable.getValueAt(iRow,iCol);
+  sRowid=iRow<0?null:(String)jdbTable.getValueAt(iRow,iCol);
   if (sRowid!=null) toSetFile();
   else Gr.mm.mess("Column ROWID not defined of this row..");
  }  // end of void getRowid()
@@ -92,8 +92,10 @@ public class CLOBtoFile {
    rs.next();
    clob=((OracleResultSet)rs).getCLOB(1);
    rs.close();
-   // Write failures are dropped here; toFile reports its own open and close errors.
-   try{toFile(currFileName);}catch(Exception e){}
+   // A NULL column has no locator, so no file is made for it.
+   if (clob==null) Gr.mm.mess(pType+" not defined of this row..");
+   // toFile reports its own open, write and close errors; others are reported here.
+   else try{toFile(currFileName);}catch(Exception e){Gr.mm.mess("Exception call toFile()..\n"+e.toString());}
   }catch(Exception ex){try{rs.close();}catch(Exception e){}
   Gr.messt.setMsg("");
   Gr.mm.mess(new StringBuffer("Exception SQL \n").append(sql)
@@ -107,6 +109,7 @@ public class CLOBtoFile {
    OFile=new FileWriter(oFile);
   }catch(Exception exOpen){Gr.messt.setMsg("");
   Gr.mm.mess(new StringBuffer("File from ").append(pType).append(" create err..\n").append(exOpen.toString()).toString());
+  return;
   }
   Reader instream=clob.getCharacterStream();
   long allSizeBuf=clob.length();
@@ -116,6 +119,7 @@ public class CLOBtoFile {
   if (allSizeBuf>tmpSizeBuf) cSize=((int)(allSizeBuf/tmpSizeBuf))+1;
   char[] buffer = new char[tmpSizeBuf];
   int length = 0;
+  boolean bWrite=true;
   try{
    for(;;) {
     if ((length=instream.read(buffer))!=-1)
@@ -125,12 +129,12 @@ public class CLOBtoFile {
      if (cSize!=0) break;
     }
    } // End of write tmp buffer
-  }catch(IOException e){}
+  }catch(IOException e){bWrite=false;Gr.mm.mess("Exception save "+pType+" to file..\n"+e.toString());}
   try{instream.close();}catch(IOException e){}
   try{
    OFile.close();
    Gr.messt.setMsg("");
-   Gr.mm.mess(new StringBuffer("File ").append(fileName).append(" save success.. OK").toString());
+   if (bWrite) Gr.mm.mess(new StringBuffer("File ").append(fileName).append(" save success.. OK").toString());
   }catch(Exception exSave){Gr.mm.mess("Exception save "+pType+" to file..\n"+exSave.toString());}
  } // end of void toFile(String fileName) throws SQLException
 }
