@@ -764,6 +764,7 @@ public class InfObjGrid extends JFrame implements Runnable
 		{
 			Gr.messt.setMsg("");
 	    	Gr.sCursor("D");
+		    Gr.mm.mess("Exception.. "+ex.toString());
 		}			
 	}
 
@@ -800,6 +801,7 @@ public class InfObjGrid extends JFrame implements Runnable
 		{
     	Gr.sCursor("D");
 			Gr.messt.setMsg("");
+		    Gr.mm.mess("Exception.. "+ex.toString());
 		}			
 	}
 

@@ -157,7 +157,8 @@ public class addPickListFrame extends JDialog {
   }
 
   void jButtonSample_keyReleased(KeyEvent e){
-    setSample();
+    // Enter or Space presses the button; other keys, such as the Tab that brought focus here, do not
+    if(e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_SPACE) setSample();
   }
 
   void jButtonSample_mousePressed(MouseEvent e){
@@ -186,7 +187,7 @@ public class addPickListFrame extends JDialog {
   }
 
   void jButton_keyReleased(KeyEvent e){
-    setPickTable();
+    if(e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_SPACE) setPickTable();
   }
 
   void jButton_mousePressed(MouseEvent e){
@@ -245,6 +246,7 @@ public class addPickListFrame extends JDialog {
       String s0;
       while(st.hasMoreTokens()){
         s0 = st.nextToken();
+        if(s0.trim().equals("")) continue;
         v.addElement(s0);
         c++;
       }
