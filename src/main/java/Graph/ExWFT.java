@@ -32,7 +32,8 @@ public class ExWFT {
       TreeMap tm = new TreeMap();
 
   /**
-   * The export runs entirely inside the constructor. outFile catches its own exceptions.
+   * The export runs entirely inside the constructor. outFile closes the file on an exception and
+   * passes it on, so a failed export is reported as such.
    */
   public ExWFT(GraphPanel panel,Graph_2 gr, String sFile) {
     this.panel = panel;
@@ -58,6 +59,8 @@ public class ExWFT {
         procWFT();
         fClose();
     } catch (Exception e) {
+        fClose();
+        throw new RuntimeException(e);
     }
   }
 
@@ -220,13 +223,13 @@ public class ExWFT {
   }
 
   /**
-   * Write errors are discarded. The text is encoded with the platform default charset.
+   * A write error is passed on to outFile. The text is encoded with the platform default charset.
    */
   void fPrintLine(String s) {
       try {
             byte buf[] = s.getBytes();
             f.write(buf);
-      } catch (Exception e) {}
+      } catch (Exception e) {throw new RuntimeException(e);}
   }
 
   void fClose() {

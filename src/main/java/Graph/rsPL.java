@@ -73,7 +73,7 @@ public class rsPL extends Panel {
    void openFileRead(String filePL){
       boolean b=false; 
       try {
-         engine.setTheory(new alice.tuprolog.Theory(new FileInputStream(filePL)));
+         try (FileInputStream in = new FileInputStream(filePL)) { engine.setTheory(new alice.tuprolog.Theory(in)); }
          panel.iniEdge();
          // The positional reader runs first and the named-argument reader second. They query
          // dre_node with different arity, so a file holding both formats yields nodes from both,
@@ -308,8 +308,8 @@ public class rsPL extends Panel {
    
    /**
     * Nodes are always written in the named-argument form, so saving a file that was read in the
-    * positional form writes it in that form. Text fields are wrapped in single quotes, and fixed
-    * becomes 'true' or 'false'.
+    * positional form writes it in the named form. Text fields are wrapped in single quotes, their own
+    * quotes doubled, and fixed becomes 'true' or 'false'.
     */
    void saveNode(Node n) {
       String s ;
@@ -318,15 +318,15 @@ public class rsPL extends Panel {
       s = s + "  x(" + n.x + "),\n" ;
       s = s + "  y(" + n.y + "),\n" ;      
       s = s + "  fixed('" + n.fixed + "'),\n" ;      
-      s = s + "  owner('" + n.own + "'),\n" ;
-      s = s + "  name('" + n.lbl + "'),\n" ;
-      s = s + "  type('" + n.titl + "'),\n" ;
+      s = s + "  owner('" + n.own.replaceAll("'","''") + "'),\n" ;
+      s = s + "  name('" + n.lbl.replaceAll("'","''") + "'),\n" ;
+      s = s + "  type('" + n.titl.replaceAll("'","''") + "'),\n" ;
       s = s + "  flag('" + n.flagPMD + "'),\n" ;
       s = s + "  idobj('" + n.idObj + "')).\n" ;
       try {            
          byte[] buf = s.getBytes();
          f.write(buf);
-      } catch (Exception e) {}
+      } catch (Exception e) {rsIniB = false ;}
    }
    
    void getEdge() {
@@ -380,11 +380,11 @@ public class rsPL extends Panel {
                break;
             }
          }
-         // A pass that gets here sets rsIniB back to true, even if an earlier reader had set it to
-         // false. Any exception ends the pass with no message.
-         rsIniB = true ;
       }
-      catch (Exception ex) {} 
+      catch (Exception ex) {
+         graph.mm.mess("Exception getEdge(),edge err\n"+ex.toString());
+         rsIniB = false ;
+      } 
    }
    
    void saveEdge(Edge e) {
@@ -401,13 +401,13 @@ public class rsPL extends Panel {
       try {            
          byte[] buf = s.getBytes();
          f.write(buf);
-      } catch (Exception ex) {}
+      } catch (Exception ex) {rsIniB = false ;}
    }
    
    void getListNode() {
      // Only the first panel.nnodes entries of vnode are written. Each dre_node fact is followed by
-     // that node's synonym, font, color, SQL, picklist, column color, column font and column
-     // order/width facts. Fresh helpers are made for every node.
+     // that node's synonym, font, color, SQL, picklist, column color, column font, column
+     // order/width and column-width list facts. Fresh helpers are made for every node.
      for (int i = 0; i < panel.nnodes; i++) {
        Node n = (Node) panel.vnode.get(i);
        saveNode(n);
@@ -427,6 +427,8 @@ public class rsPL extends Panel {
        ncf.gsNodeFontColumns("SET",n) ; 
        hcwgn = new NodeColWidthGridNew(this) ;
        hcwgn.saveNodeColWidthGridNew(n) ;
+       hcwg = new NodeColWidthGrid(this) ;
+       hcwg.saveNodeColWidthGrid(n) ;
      }
    }
    
@@ -453,7 +455,7 @@ public class rsPL extends Panel {
          buf = s.getBytes() ;
          f.write(buf) ;
       } 
-      catch (Exception e) {}
+      catch (Exception e) {rsIniB = false ;}
     }
       
     public void fClose() {
@@ -461,8 +463,7 @@ public class rsPL extends Panel {
          f.close();
        }
        catch (Exception e) {
-         // A failed close marks the save as failed through rsIniB. Failed writes before it leave
-         // the flag unchanged.
+         // A failed close marks the save as failed through rsIniB, as a failed write does.
          rsIniB = false ;
        }
     } 
@@ -541,7 +542,7 @@ public class rsPL extends Panel {
            try {            
               byte[] buf = s.getBytes(); 
               f.write(buf);
-           } catch (Exception e) {}
+           } catch (Exception e) {rsIniB = false ;}
          }
      }
   }
@@ -605,7 +606,7 @@ public class rsPL extends Panel {
            try {            
               byte[] buf = s.getBytes(); 
               f.write(buf);
-           } catch (Exception e) {}
+           } catch (Exception e) {rsIniB = false ;}
         }
      }
   }
@@ -666,7 +667,7 @@ public class rsPL extends Panel {
            try {            
               byte[] buf = s.getBytes(); 
               f.write(buf);
-           } catch (Exception e) {}
+           } catch (Exception e) {rsIniB = false ;}
         }
      }
   }
@@ -726,7 +727,7 @@ public class rsPL extends Panel {
            try {            
               byte[] buf = s.getBytes(); 
               f.write(buf);
-           } catch (Exception e) {}
+           } catch (Exception e) {rsIniB = false ;}
         }
      }
   }
@@ -789,7 +790,7 @@ public class rsPL extends Panel {
         try {            
            byte[] buf = s.getBytes(); 
            f.write(buf);
-        } catch (Exception e) {}
+        } catch (Exception e) {rsIniB = false ;}
      }
  }  
 }
@@ -857,7 +858,7 @@ public class rsPL extends Panel {
            try {            
              byte[] buf = s.getBytes(); 
              f.write(buf);
-           } catch (Exception e) {}
+           } catch (Exception e) {rsIniB = false ;}
         }
      }
   }
@@ -975,7 +976,7 @@ public class rsPL extends Panel {
       try {            
          byte[] buf = s.getBytes(); 
          f.write(buf);
-      } catch (Exception e) {}
+      } catch (Exception e) {rsIniB = false ;}
    }
 }
 
@@ -1067,6 +1068,7 @@ public final class NodeFontColumns {
          byte[] buf = s.getBytes();
          f.write(buf);
       } catch (Exception ex) {
+         rsIniB = false ;
       }
    }
 }
@@ -1149,6 +1151,7 @@ public final class NodeFontColumns {
          byte[] buf = s.getBytes();
          f.write(buf);
       } catch (Exception ex) {
+         rsIniB = false ;
       }
    }
 }

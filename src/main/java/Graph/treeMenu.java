@@ -464,7 +464,7 @@ public class treeMenu extends JFrame implements Runnable {
 			currFileName = graph.jFileChooser1.getSelectedFile().getPath();
 			graph.stop();
 			graph.sCursor("W");
-			new rsPL(graph.panel, graph, currFileName, "Save");
+			if ( !new rsPL(graph.panel, graph, currFileName, "Save").rsIniB ) graph.mm.mess("Errors found save .PL");
 			graph.sCursor("D");
 			// bStart is set again before restarting the graph after saving.
 			graph.bStart = true;

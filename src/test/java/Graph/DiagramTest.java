@@ -49,6 +49,7 @@ public class DiagramTest {
     n.colFont.add(new String[] {"ENAME", "Serif", "1", "12", "LEFT"});
     n.vCOW.add(new String[] {"ENAME", "0", "120"});
     n.vCOW.add(new String[] {"EMPNO", "1", "60"});
+    m.colWidthList = "80,40,120";
     // a line break in pick-list SQL is saved as a space
     String before = dump(gr.panel).replace("dname\nfrom", "dname from");
     File f = new File(tmp.getRoot(), "emp.pl");
@@ -139,6 +140,16 @@ public class DiagramTest {
     assertEquals(gr.panel.nnodes, count(s, "BEGIN PROCESS_ACTIVITY"));
     assertEquals(gr.panel.nedges, count(s, "BEGIN ACTIVITY_TRANSITION"));
     assertEquals("Success save to " + f + " OK", gr.mm.bodyTextArea.getText());
+  }
+
+  @Test
+  public void failedSavesAreReportedAsFailures() throws Exception {
+    Graph_2 gr = diagram("SALES");
+    Program.choose(new File("/dev/full"), gr.treeM::save_pl); // a full disk
+    assertEquals("Errors found save .PL", gr.mm.bodyTextArea.getText());
+    File f = new File(tmp.getRoot(), "no/d.wft");
+    new ExWFT(gr.panel, gr, f.getPath());
+    assertEquals("Exception! Not save to " + f, gr.mm.bodyTextArea.getText());
   }
 
   @Test
@@ -429,7 +440,7 @@ public class DiagramTest {
     for (Object o : p.vnode) {
       Node n = (Node) o;
       b.append(String.join("|", "" + n.intNode, n.own, n.lbl, n.titl, n.flagPMD, n.idObj, n.synonym, n.sBColor, n.sFColor,
-          "" + n.ft, n.parSql.getS())).append(n.x + "," + n.y + "," + n.fixed).append(Arrays.asList(n.parSql.getX(),
+          "" + n.ft, n.parSql.getS(), n.colWidthList)).append(n.x + "," + n.y + "," + n.fixed).append(Arrays.asList(n.parSql.getX(),
           n.parSql.getY(), n.parSql.getW(), n.parSql.getH())).append('\n');
       for (Object v : n.vpicklist) {
         Vector<?> pl = (Vector<?>) v;
