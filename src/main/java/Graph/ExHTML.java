@@ -32,7 +32,7 @@ public class ExHTML extends Panel  {
 		// already exist.
 		fm = panel.offgraphics.getFontMetrics();
 		
-		// Errors are ignored, so a failed export can leave a partial file.
+		// outFile reports its own errors; a failed export can leave a partial file.
 		try {
 			outFile();
 		} catch (Exception e) { }
@@ -41,7 +41,7 @@ public class ExHTML extends Panel  {
 	String pHeaderHTML =
      	"<html xmlns:v=\"urn:schemas-microsoft-com:vml\" \n" +
      	"xmlns:o=\"urn:schemas-microsoft-com:office:office\" \n" +
-     	"xmlns:w=\"urn:schemas-microsoft-com:office:word\" \n" +
+     	"xmlns:w=\"urn:schemas-microsoft-com:office:word\"> \n" +
      	"<head><meta http-equiv=Content-Type content=\"text/html;charset=windows-1251\"> \n" +
      	"<meta name=ProgId content=Word.Document> \n" +
      	"<!--[if !mso]><style> \n" +
@@ -87,10 +87,12 @@ public class ExHTML extends Panel  {
    	"</span><![endif]><![if !supportEmptyParas]>&nbsp;<![endif]><o:p></o:p>\n" +
    	"</p></div></body></html> \n";
 	
+ 	// Lines are numbered _l1, _l2, ... so that no line takes the shape type's id _x01.
+ 	int nLine = 0;
 
  	String pLineHTML( double fromX, double fromY, double toX, double  toY) {
 
-     String s = ("<v:line id=\"_x01\" o:spid=\"_x01\" \n" +
+     String s = ("<v:line id=\"_l" + (++nLine) + "\" o:spid=\"_l" + nLine + "\" \n" +
                  " style='position:absolute;z-index:1;mso-position-horizontal:absolute; \n" +
                  " mso-position-vertical:absolute' from=\"" + fromX + "pt," + fromY + " pt\" to=\"" +
                  toX + "pt," + toY + "pt\" \n" + " o:regroupid=\"1\"><v:stroke endarrow=\"block\"/> \n" +
@@ -125,8 +127,8 @@ public class ExHTML extends Panel  {
 
 void fPrintLine( String s) {
     try {
-  		// getBytes uses the platform default charset, while the header declares windows-1251.
-  		byte[] buf = s.getBytes();
+  		// The bytes are in windows-1251, the charset the header declares.
+  		byte[] buf = s.getBytes("windows-1251");
  		   output.write(buf);
     } catch (Exception e) { }
 }
@@ -147,7 +149,7 @@ void outFile() {
     	getListNode();
         fPrintLine(pFooterHTML);
     	fClose();
-	} catch (Exception e) { }
+	} catch (Exception e) { fClose(); gr.mm.mess("Exception save .HTML "+e.toString()); }
  }
 
  void getListEdge() {
@@ -207,7 +209,7 @@ void getListNode() {
     fPrintLine(pHeadBoxHTML);
 	for(int i=0;i<panel.nnodes;i++) {
    		Node node = (Node)panel.vnode.get(i);
-		// A null flagPMD throws here and outFile catches it, so the remaining boxes and the footer
+		// A null flagPMD throws here and outFile reports it, so the remaining boxes and the footer
 		// are not written.
 		if (node.flagPMD.equals("Primary")) {
 			sColor="gray";

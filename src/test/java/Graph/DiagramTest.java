@@ -16,8 +16,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -112,6 +116,10 @@ public class DiagramTest {
     assertEquals(gr.panel.nedges, count(s, "<v:line "));
     assertEquals(1, count(s, "fillcolor=\"gray\""));
     assertTrue(s.contains("<p class=MsoNormal>SCOTT.SALES</p>"));
+    // each id names one element, so the boxes' type="#_x01" finds the shape type
+    Matcher m = Pattern.compile(" id=\"([^\"]*)\"").matcher(s);
+    Set<String> ids = new HashSet<>();
+    while (m.find()) assertTrue(m.group(1), ids.add(m.group(1)));
   }
 
   @Test
