@@ -41,7 +41,7 @@ public class ExVRML extends Panel{
          }else{
             gr.mm.mess("Failure export! Directory export not make.. ");
          }
-      }catch(Exception e){}
+      }catch(Exception e){pClose(); gr.mm.mess("Failure export! "+e.toString());}
    }
 
    /**
@@ -202,8 +202,8 @@ public class ExVRML extends Panel{
       boolean b=true;
 
       // Slides a repeated end in x and z toward box centre B by 0.045 per pass until its key is
-      // free or both coordinates reach B. y is never changed. On reaching B the point is returned
-      // even if its key is taken, and it is then not recorded.
+      // free or both coordinates come within a step of B. y is never changed. Within a step of B
+      // the point is returned even if its key is taken, and it is then not recorded.
       while(true){
          if(xS<xB) {
             a=xS; a=a+xOffsM; xS=a;
@@ -222,7 +222,7 @@ public class ExVRML extends Panel{
          KeyVn[0]=xS;
          KeyVn[1]=yS;
          KeyVn[2]=zS;
-         if((xS==xB) && (zS==zB)) b=false;
+         if((Math.abs(xS-xB)<xOffsM) && (Math.abs(zS-zB)<zOffsM)) b=false;
          if(controlKeySph(KeyVn)==true || b==false ) return KeyVn;
       }
 

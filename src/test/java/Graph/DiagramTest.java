@@ -79,13 +79,7 @@ public class DiagramTest {
   @Test
   public void vrmlExportWritesAWorldAndOneGifPerObject() throws Exception {
     Graph_2 gr = diagram("EMP");
-    String cPath = gr.cPath;
-    gr.cPath = tmp.getRoot() + "/";
-    try {
-      new ExVRML(gr.panel, gr);
-    } finally {
-      gr.cPath = cPath;
-    }
+    assertTrue(vrml(gr));
     File dir = tmp.getRoot().listFiles((d, s) -> s.startsWith("vrml"))[0];
     String wrl = read(new File(dir, "vrml.wrl"));
     assertTrue(wrl.startsWith("#VRML V2.0 utf8"));
@@ -102,6 +96,20 @@ public class DiagramTest {
     assertEquals(2, pkg.size());
     assertFalse(Arrays.equals(pkg.get(0), pkg.get(1)));
     assertEquals("OK VRML export! Directory export " + dir, gr.mm.bodyTextArea.getText());
+  }
+
+  @Test
+  public void vrmlExportEndsWithManyLinksBetweenTheSameObjects() throws Exception {
+    Graph_2 gr = diagram("EMP");
+    for (int i = 0; i < 30; i++) {
+      Edge e = new Edge();
+      e.from = 1;
+      e.to = 2;
+      gr.panel.vedge.add(e);
+      gr.panel.nedges++;
+    }
+    assertTrue(vrml(gr));
+    assertTrue(gr.mm.bodyTextArea.getText().startsWith("OK VRML export!"));
   }
 
   @Test
@@ -462,6 +470,21 @@ public class DiagramTest {
       b.append(e.from + ">" + e.to + "|" + e.len + "|" + e.lineType + "|" + e.info).append('\n');
     }
     return b.toString();
+  }
+
+  /** Runs the VRML export into the temporary folder; false if it has not ended within 30 s. */
+  private boolean vrml(Graph_2 gr) throws Exception {
+    String cPath = gr.cPath;
+    gr.cPath = tmp.getRoot() + "/";
+    Thread t = new Thread(() -> new ExVRML(gr.panel, gr));
+    t.setDaemon(true);
+    try {
+      t.start();
+      t.join(30000);
+    } finally {
+      gr.cPath = cPath;
+    }
+    return !t.isAlive();
   }
 
   private static String read(File f) throws Exception {
