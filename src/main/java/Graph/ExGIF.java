@@ -25,9 +25,9 @@ import java.io.FileOutputStream;
      gr.p_update();
      panel.repaint();
      gr.stop();
+     FileOutputStream out=null;
      try{
       Image image=panel.offscreen;
-      FileOutputStream out=null;
       ImageEncoder encoder=null;
       out=new FileOutputStream(sFileGif);
       encoder =new GifEncoder(image,out);
@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
       out.close();
      }catch(Exception ex){
       success=false;
+      try{out.close();}catch(Exception e){}
       gr.mm.mess("Exception save .GIF "+ex.toString());
      }
      panel.drawPict=drawPictPrev;

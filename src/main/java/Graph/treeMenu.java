@@ -492,6 +492,7 @@ public class treeMenu extends JFrame implements Runnable {
 				graph.sCursor("D");
 				graph.messt.setMsg("");
 			} catch (Exception ex) {
+				graph.sCursor("D");
 				graph.messt.setMsg("");
 				graph.mm.mess(ex.getMessage() );
 			}
@@ -509,6 +510,8 @@ public class treeMenu extends JFrame implements Runnable {
 			graph.sCursor("D");
 			graph.start();
 		} catch (Exception ex) {
+			graph.sCursor("D");
+			graph.start();
 			graph.messt.setMsg("");
 			graph.mm.mess(ex.getMessage() );
 		}		
@@ -533,6 +536,8 @@ public class treeMenu extends JFrame implements Runnable {
 				graph.messt.setMsg("");
 				graph.start();
 			} catch (Exception ex) {
+				graph.sCursor("D");
+				graph.start();
 				graph.messt.setMsg("");
 				graph.mm.mess(ex.getMessage() );
 			}
@@ -558,6 +563,8 @@ public class treeMenu extends JFrame implements Runnable {
 				graph.messt.setMsg("");
 				graph.start();
 			} catch (Exception ex) {
+				graph.sCursor("D");
+				graph.start();
 				graph.messt.setMsg("");
 				graph.mm.mess(ex.getMessage() );
 			}
@@ -582,6 +589,8 @@ public class treeMenu extends JFrame implements Runnable {
 				graph.sCursor("D");
 				graph.start();
 			} catch (Exception ex) {
+				graph.sCursor("D");
+				graph.start();
 				graph.messt.setMsg("");
 				graph.mm.mess(ex.getMessage() );
 			}
