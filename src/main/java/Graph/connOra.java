@@ -99,7 +99,7 @@ public class connOra{
         return false;
       graph.currUser = s[0].toUpperCase();
       graph.user = graph.currUser;
-      String passw = s[1].toUpperCase();
+      String passw = s[1];
       graph.currUrl = s[2].toLowerCase();
     	if(rd){
   			try{
@@ -191,7 +191,7 @@ public class connOra{
 
 	public boolean closeConn(){
 		try{
-  		rset.close();
+  		if(rset != null) rset.close();
   		stmt.close();
   		conn.close();
   		db.closeConnection();
@@ -238,7 +238,7 @@ public class connOra{
 
 	boolean loadConnPL(){
     try{
-      engine.setTheory(new Theory(new FileInputStream(sConnPL)));
+      try(FileInputStream in = new FileInputStream(sConnPL)){ engine.setTheory(new Theory(in)); }
       return true;
     }catch(Exception ex){
       graph.messt.setMsg("");
@@ -294,7 +294,6 @@ public class connOra{
       	sOut[2] = sOut[2].trim();   // dbatabase Url
       	if(sOut[0].equals("") || sOut[1].equals("") || sOut[2].equals("")) continue;
       	sOut[0] = sOut[0].toUpperCase();
-      	sOut[1] = sOut[1].toUpperCase();
       	sOut[2] = sOut[2].toLowerCase();
          s  += "connect(\n"+
                   "  user('"+sOut[0]+"'),\n"+

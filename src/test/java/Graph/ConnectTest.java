@@ -2,8 +2,16 @@ package Graph;
 
 import static org.junit.Assert.*;
 
+import java.awt.Window;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -74,6 +82,32 @@ public class ConnectTest {
       assertFalse(gr.cOra.connOra);
     } finally {
       gr.getSObj.jdbTableConn.setValueAt("HR", 1, 1);
+    }
+  }
+
+  @Test
+  public void passwordIsSentAndSavedAsTyped() throws Exception {
+    Graph_2 gr = Program.start();
+    Path file = Paths.get("DynamicReverseEngine_connect.pl");
+    String saved = new String(Files.readAllBytes(file));
+    Program.disconnect();
+    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:xe", "SCOTT", "TIGER");
+        Statement s = c.createStatement()) {
+      s.execute("ALTER USER HR SET PASSWORD 'hr'");
+      try {
+        gr.getSObj.jdbTableConn.setValueAt("hr", 1, 1);
+        Program.selectConnRow("HR");
+        SwingUtilities.invokeLater(() -> gr.cOra.buttonConnect_actionPerformed(null));
+        Program.edt(() -> {}); // runs once connected, or while a refusal's message shows
+        assertTrue(gr.cOra.connOra);
+        assertTrue(new String(Files.readAllBytes(file)).contains("passw('hr')"));
+      } finally {
+        for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) w.dispose();
+        Program.disconnect();
+        gr.getSObj.jdbTableConn.setValueAt("HR", 1, 1);
+        Files.write(file, saved.getBytes());
+        s.execute("ALTER USER HR SET PASSWORD 'HR'");
+      }
     }
   }
 
