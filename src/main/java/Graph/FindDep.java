@@ -571,7 +571,7 @@ public class FindDep extends Panel {
         String tableC = "";
         String ownerC = "";
         do{
-	        rset.next();
+	        if(!rset.next()) break;
 		  	ownerC = rset.getString(1);
 		  	tableC = rset.getString(2);           
             
@@ -606,13 +606,13 @@ public class FindDep extends Panel {
       try {
 	  	String sql = sSelect+
                      fromAllOrUser("SYNONYMS")+"where " + sql3 +
-                     sql4 + " synonym_name = '"+lit(fObject)+"'";
+                     sql4 + " synonym_name = '"+lit(fObject)+"'" + (fromAllOrUser().equals("<ALL>") ? " and owner = '"+lit(pOwnerObj)+"'" : "");
 
 	  	rset = Gr.cOra.execSql(sql);
         String tableC = "";
         String ownerC = "";
         do{
-	        rset.next();
+	        if(!rset.next()) break;
 		  	ownerC = rset.getString(1);
 		  	tableC = rset.getString(2);           
             
@@ -714,7 +714,7 @@ public class FindDep extends Panel {
     
 	  try {
 	  	do{
-	  		rset.next();
+	  		if(!rset.next()) break;
 	  		pChildObj      = rset.getString(1);
 		  	pOwn           = rset.getString(2);
 		  	pTypeChildObj  = rset.getString(3);
@@ -834,7 +834,7 @@ public class FindDep extends Panel {
 		  	constrInfo = null;
 		  	
             do{
-                rset.next();
+                if(!rset.next()) break;
                 
 		  	    ownerP = rset.getString(1);
                 tableP = rset.getString(2);
@@ -915,7 +915,7 @@ public class FindDep extends Panel {
             String ownerC = "";
             
             do{
-	            rset.next();
+	            if(!rset.next()) break;
 
 	  	        ownerC = rset.getString(1);
 		  	    tableC = rset.getString(2);
@@ -969,7 +969,7 @@ public class FindDep extends Panel {
         String tableC = "";
         String ownerC = "";
         do {
-        		rset.next();
+        		if(!rset.next()) break;
 		  	ownerC = rset.getString(1);
 		  	tableC = rset.getString(2);
                      
@@ -1007,7 +1007,7 @@ public class FindDep extends Panel {
             String tableIndex = "";
             String ownerIndex = "";
             do{
-	            rset.next();
+	            if(!rset.next()) break;
 	  	        ownerIndex = rset.getString(1);
 		  	    tableIndex = rset.getString(2);
                 
@@ -1043,13 +1043,13 @@ public class FindDep extends Panel {
         	try {   	
         		String sql = sSelect +
                      fromAllOrUser("INDEXES")+"where " + sql3 +
-                     sql4 + "index_name = '"+lit(fObject)+"'";
+                     sql4 + "index_name = '"+lit(fObject)+"'" + (fromAllOrUser().equals("<ALL>") ? " and owner = '"+lit(pOwnerObj)+"'" : "");
 
 		  	rset = Gr.cOra.execSql(sql);
             String table = "";
             String tableOwner = "";
             do{
-	            rset.next();
+	            if(!rset.next()) break;
 	  	        tableOwner = rset.getString(1);
 		  	    table = rset.getString(2);
                 
@@ -1906,7 +1906,7 @@ public class FindDep extends Panel {
 		  try {
 		      rset = Gr.cOra.execSql(sql);
                do {
-			      rset.next();		
+			      if(!rset.next()) break;		
 
 		          column1  = rset.getString(2);
 		          column2  = rset.getString(4);

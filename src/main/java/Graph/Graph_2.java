@@ -459,10 +459,10 @@ public class Graph_2 extends Applet implements KeyListener, ActionListener, Item
                "where username <> '"+String.valueOf(currOwner).replace("'", "''")+"' "+
                "order by username"; 
        cOra.rset = cOra.execSql(sql);
-       // The loop can also end through an exception from reading past the last row, or on an empty
-       // result. In either case the tree keeps the user nodes added so far.
+       // The loop ends past the last row, or at once on an empty result; on an exception the tree
+       // keeps the user nodes added so far.
        do{
-          cOra.rset.next();
+          if(!cOra.rset.next()) break;
           usr=cOra.rset.getString(1);
           n=new DefaultMutableTreeNode(usr);
           top.add(n);

@@ -4,6 +4,7 @@ import static Graph.Program.edt;
 import static org.junit.Assert.*;
 
 import java.awt.event.MouseEvent;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -280,10 +281,20 @@ public class SearchTest {
   @Test
   public void findFollowsSynonymIndexAndObjectType() throws Exception {
     connect();
-    Program.find("HR", "SCOTT_EMP", "SYNONYM");
-    assertEquals("HR.SCOTT_EMP>HR.PROJ_REPORT SCOTT.EMP>HR.SCOTT_EMP", edges());
-    Program.find("SCOTT", "EMP_ENAME_IX", "INDEX");
-    assertEquals("SCOTT.EMP>SCOTT.EMP_ENAME_IX", edges());
+    // a synonym and an index of the same names in the other schema, on HR's table
+    try (Statement s = gr.cOra.conn.createStatement()) {
+      s.execute("insert into sys.all_synonyms values ('SCOTT', 'SCOTT_EMP', 'HR', 'PROJECTS', null)");
+      s.execute("insert into sys.all_indexes (owner, index_name, table_owner, table_name) values ('HR', 'EMP_ENAME_IX', 'HR', 'PROJECTS')");
+      try {
+        Program.find("HR", "SCOTT_EMP", "SYNONYM");
+        assertEquals("HR.SCOTT_EMP>HR.PROJ_REPORT SCOTT.EMP>HR.SCOTT_EMP", edges());
+        Program.find("SCOTT", "EMP_ENAME_IX", "INDEX");
+        assertEquals("SCOTT.EMP>SCOTT.EMP_ENAME_IX", edges());
+      } finally {
+        s.execute("delete from sys.all_synonyms where owner = 'SCOTT'");
+        s.execute("delete from sys.all_indexes where owner = 'HR' and index_name = 'EMP_ENAME_IX'");
+      }
+    }
     Program.find("SCOTT", "CUSTOMERS", "TABLE");
     assertEquals("SCOTT.ADDRESS_T>SCOTT.CUSTOMERS SCOTT.CUSTOMERS>SCOTT.PK_CUSTOMERS SCOTT.PHONE_LIST_T>SCOTT.CUSTOMERS",
         edges());
