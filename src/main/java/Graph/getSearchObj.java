@@ -189,7 +189,7 @@ public class getSearchObj extends JPanel implements ActionListener{
 		}
 		else if(Gr.dat.nameobject!=null && Gr.dat.nameobject_user!=null && !pUser.equals(Gr.dat.nameobject_user)){
 			String s=jdbTextField.getText();
-			s=s.replaceAll(Gr.dat.nameobject_user,pUser);
+			s=s.replaceAll("(?<![\\w$#])"+java.util.regex.Pattern.quote(Gr.dat.nameobject_user)+"(?![\\w$#])",java.util.regex.Matcher.quoteReplacement(pUser));
 			jdbTextField.setText(s);
 			Gr.dat.nameobject_user=pUser;
 		}
@@ -259,10 +259,11 @@ public class getSearchObj extends JPanel implements ActionListener{
 							   jdbTable.getValueAt(nn,objTypeCol).equals(pType)  ){
 							   
 							   pName=jdbTable.getValueAt(nn,objNameCol);	
-							   // Names are keyed without owner or type, so a name already placed
-							   // in the tree is not added again under another owner or type.
-							   if(!hMN.containsKey("k"+pName)){
-								   hMN.put("k"+pName,"_");
+							   // Names are keyed with their type and owner, so a repeated row is
+							   // placed once, and a same-named object of another type or owner gets
+							   // its own leaf.
+							   if(!hMN.containsKey("k"+pName+pType+pOwner)){
+								   hMN.put("k"+pName+pType+pOwner,"_");
 								   n3[nn]=new DefaultMutableTreeNode(pName);
 								   n2[t].add(n3[nn]); 
 								   cc++;

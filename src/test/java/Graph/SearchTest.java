@@ -85,6 +85,11 @@ public class SearchTest {
       edt(() -> gr.getSObj.jButton_actionPerformed(null));
       assertEquals("Column OBJECT_NAME or OWNER or OBJECT_TYPE not defined of this table..", gr.mm.bodyTextArea.getText());
       assertEquals("HR", gr.getSObj.top.getChildAt(0).toString()); // the tree is kept
+      // a package and its body have the same name
+      gr.getSObj.jdbTextField.setText(sql.replace("'SCOTT'", "'SCOTT' and object_name = 'EMP_PKG'"));
+      edt(() -> gr.getSObj.jButton_actionPerformed(null));
+      selectLeaf("SCOTT", "PACKAGE", "EMP_PKG");
+      selectLeaf("SCOTT", "PACKAGE BODY", "EMP_PKG");
     } finally {
       gr.getSObj.jdbTextField.setText(sql);
       edt(() -> gr.getSObj.jButton_actionPerformed(null));
