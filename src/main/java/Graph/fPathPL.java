@@ -57,7 +57,7 @@ public class fPathPL extends Applet implements Runnable {
 			hM.clear();
 			hMS.clear();
 			getAllEdge();
-			engine0.setTheory(new Theory(new FileInputStream(sFilePL)));
+			try (FileInputStream in = new FileInputStream(sFilePL)) { engine0.setTheory(new Theory(in)); }
 			getFilePLTmp();
 			edgeUnChecked();
 			searchPL();
@@ -140,7 +140,7 @@ public class fPathPL extends Applet implements Runnable {
 
 	void nodeChecked() {
 		try {
-			engine0.addTheory(new Theory(new FileInputStream(sFile)));
+			try (FileInputStream in = new FileInputStream(sFile)) { engine0.addTheory(new Theory(in)); }
 			infoPL = engine0.solve(sFlag);
 			infoPL = engine0.solve("p(X).");
 			while(infoPL.isSuccess()) {
@@ -186,7 +186,7 @@ public class fPathPL extends Applet implements Runnable {
 
 		try {
 			Prolog engine = new Prolog();
-			engine.addTheory(new Theory(new FileInputStream(sFile)));
+			try (FileInputStream in = new FileInputStream(sFile)) { engine.addTheory(new Theory(in)); }
 			infoPL = engine.solve("t(L,_).");
 			Term 	tM = null;
 			Struct	tList = null;
@@ -243,7 +243,7 @@ public class fPathPL extends Applet implements Runnable {
 
 		try {
 			String 	s = "path0("+nNode1+","+nNode2+","+sEdge+").";
-			agentEngine = new Agent(new FileInputStream(graph.cPath+sFilePL), s);
+			try (FileInputStream in = new FileInputStream(graph.cPath+sFilePL)) { agentEngine = new Agent(in, s); }
 			agentEngine.spawn();
 		} catch (Exception ex) {
 			System.out.println("Exception main_search().. "+ ex.toString());

@@ -2,8 +2,12 @@ package Graph;
 
 import static org.junit.Assert.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +61,15 @@ public class PathSearchTest {
     assertTrue("search did not finish", gr.messt.bSleep);
   }
 
+  /** Whether the open file is the search's result file, read while searching. */
+  boolean resultFile(Path fd) {
+    try {
+      return Files.readSymbolicLink(fd).toString().contains("DynamicReverseEngine_getPaths.tmp");
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
   // DEPT_STAFF_V links EMP and DEPT; EMP_PKG only EMP; DEPT also reaches EMP through
   // EMP_DEPT_V and PROJECTS.
   @Test
@@ -65,6 +78,9 @@ public class PathSearchTest {
     search(gr.treeM::prolog_min);
     assertEquals(Set.of("DEPT_STAFF_V VIEW", "EMP TABLE", "EMP_PKG PACKAGE"), checked());
     assertEquals(2, colouredLinks());
+    try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+      assertEquals(0, fds.filter(this::resultFile).count()); // none left open
+    }
   }
 
   @Test
