@@ -648,6 +648,9 @@ public class Graph_2 extends Applet implements KeyListener, ActionListener, Item
   }catch(Exception ex){
      pBar.setVisible(false);
      pBar.setEnabled(false);
+     messt.setMsg("");
+     sCursor("D");
+     mm.mess("Exception Graph.searchCrossRef() : "+ex.getMessage());
   }
  }
  
