@@ -82,10 +82,10 @@ public class addColorColumnFrame
     contentPane = (JPanel) this.getContentPane();
     contentPane.setBounds(new Rectangle(1, 1, 373, 146));
     contentPane.setLayout(xYLayout);
-    contentPane.setFont(new java.awt.Font("Courier", 0, 10));
+    contentPane.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 10));
     contentPane.setPreferredSize(new Dimension(373, 146));
     contentPane.setToolTipText("");
-    this.setFont(new java.awt.Font("Courier", 0, 10));
+    this.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 10));
     this.setTitle("Add/Edit color column..");
     this.setResizable(false);
 

@@ -66,10 +66,10 @@ private void jbInit() throws Exception
 	contentPane = (JPanel) getContentPane();
 	contentPane.setBounds(new Rectangle(1, 1, 373, 146));
 	contentPane.setLayout(xYLayout);
-	contentPane.setFont(new java.awt.Font("Courier", 0, 10));
+	contentPane.setFont(new java.awt.Font("Courier", Font.PLAIN, 10));
 	contentPane.setPreferredSize(new Dimension(373, 146));
 	contentPane.setToolTipText("");
-	setFont(new java.awt.Font("Courier", 0, 10));
+	setFont(new java.awt.Font("Courier", Font.PLAIN, 10));
 	setTitle("Add/Edit font column..");
 	setResizable(false);
 	xYLayout.setWidth(373);

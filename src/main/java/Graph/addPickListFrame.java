@@ -88,8 +88,8 @@ public class addPickListFrame extends JDialog {
     contentPane = (JPanel)getContentPane();
     contentPane.setLocation(x, y);
     contentPane.setLayout(xYLayout);
-    contentPane.setFont(new Font("Courier", 0, 10));
-    setFont(new Font("Courier", 0, 10));
+    contentPane.setFont(new Font("Courier", Font.PLAIN, 10));
+    setFont(new Font("Courier", Font.PLAIN, 10));
 
     setTitle("Add/Edit pick list column..");
     setResizable(false);
