@@ -217,7 +217,7 @@ boolean saveFontColNode()
 void jComboBox_addList()
        {int colCount = jdbTable.getColumnCount();
 	for(int m=0;m<colCount;m++)
-	{ String col=(String)jdbTable.getDataSet().getColumn(m).getColumnName();
+	{ String col=jdbTable.getDataSet().getColumn(m).getColumnName();
 	  jComboBox.addItem(col);
 	}
 	jComboBox_getInd();

@@ -223,7 +223,7 @@ public class addPickListFrame extends JDialog {
         vpicklistNode = -1;
       }
       Vector v = new Vector(4);
-      v.addElement((String)jComboBox.getSelectedItem());
+      v.addElement(jComboBox.getSelectedItem());
       v.addElement(SPickCol);
       v.addElement(SPickCols);
       v.addElement(SPickColSql);
