@@ -102,11 +102,10 @@ public class CLOBtoFile {
              .append("\n").append(ex.toString()).toString()); }
  } // end of void getClob()
  void toFile(String fileName) throws SQLException{
-  String oFile=fileName;
   FileWriter OFile=null;
   try{
    // FileWriter encodes with the default charset, so the file's bytes depend on the platform.
-   OFile=new FileWriter(oFile);
+   OFile=new FileWriter(fileName);
   }catch(Exception exOpen){Gr.messt.setMsg("");
   Gr.mm.mess(new StringBuffer("File from ").append(pType).append(" create err..\n").append(exOpen.toString()).toString());
   return;

@@ -135,8 +135,7 @@ public class InfObjGrid extends JFrame implements Runnable
 	  try 
 	  {
 		long t=System.currentTimeMillis();
-		String tt="D"+t;
-		pThread = new Thread(this, tt); 
+		pThread = new Thread(this, "D"+t); 
   	    // A daemon thread does not keep the JVM running after the other windows close.
   	    pThread.setDaemon(true);
   	    // bSleep has to be true before start, or run exits at once.
@@ -980,8 +979,7 @@ public class InfObjGrid extends JFrame implements Runnable
  		 	   // must parse as integers or the remaining entries are skipped.
  		 	   ft=new Font(s[1],new Integer(s[2]).intValue(),new Integer(s[3]).intValue());
 
-   			   DefaultTableCellRenderer colRenderer= new DefaultTableCellRenderer();
-			   colRenderer = new DefaultTableCellRenderer() 
+   			   DefaultTableCellRenderer colRenderer = new DefaultTableCellRenderer() 
 				    {
 				     // ft is a field that is reassigned for every entry, so each renderer copies
 				     // it into cellFont when it is created. That way each column keeps its own

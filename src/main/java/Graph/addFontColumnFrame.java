@@ -135,8 +135,7 @@ void jButtonFont_mousePressed(MouseEvent e)
 //...............................................................................
 void setFontCol()
        {
-	FontChooser fontChooser  = null;
-	fontChooser= new FontChooser();
+	FontChooser fontChooser= new FontChooser();
 	fontChooser.setFrame(this);
 	fontChooser.setTitle("Set font..");
 	if (fontChooser.showDialog())
