@@ -164,8 +164,6 @@ public class ExWFT {
   // Узел активности
   void outNodeAct(Node node) {
       String nNode = getIDNode(node);
-      String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(node.own))).append(".").append(node.titl).append(".").append(node.lbl))));
-      String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(node.own))).append(".").append(node.titl).append(".").append(node.lbl))));
       int x = node.sx-offs;
       int y = node.sy-offs;
       String s ="  BEGIN PROCESS_ACTIVITY \""+nNode+"\" \n" +
