@@ -46,8 +46,7 @@ try{
 
       // The combo entry is the panel number, a dot, then fOwnObject. For example, panel 3 gives
       // "3." followed by the owner.
-      ctrlGPanel.cb_gotodgr.addItem( String.valueOf(
-                String.valueOf(graph.ivPanel) ).concat( "." ).concat( String.valueOf(String.valueOf(graph.fD.fOwnObject)) ));
+      ctrlGPanel.cb_gotodgr.addItem( String.valueOf(graph.ivPanel).concat( "." ).concat( String.valueOf(graph.fD.fOwnObject) ));
 
       // cb_gotodgrB is false only while the newly added last item is being selected.
       ctrlGPanel.cb_gotodgrB=false;
@@ -155,25 +154,25 @@ try{
                                     // Indexes are pushed in ascending order, so pops delete the
                                     // highest first. Lower indexes still waiting stay valid
                                     // through the renumbering below.
-                                    vintNode.push("".concat(String.valueOf(String.valueOf(i))));
+                                    vintNode.push(String.valueOf(i));
                                     nvintNode++;
                     }//if (n.titl.eq...
 
                 }else if (sOwner!=null){
                     if(n.own.equals(sOwner)){
-                                    vintNode.push("".concat(String.valueOf(String.valueOf(i))));
+                                    vintNode.push(String.valueOf(i));
                                     nvintNode++;
                     }//if(n.own.eq...
 
                 }else if (node==null&&sType==null&&sOwner==null){
 
                     if (n.fixed==isCheck){
-                                    vintNode.push("".concat(String.valueOf(String.valueOf(i))));
+                                    vintNode.push(String.valueOf(i));
                                     nvintNode++;
                     }//if (n.fixed==isCheck)
 
                 }else if ((node!=null)&&(n.equals(node))){
-                                    vintNode.push("".concat(String.valueOf(String.valueOf(i))));
+                                    vintNode.push(String.valueOf(i));
                                     nvintNode++;
                                     // At most one node can equal the node argument.
                                     break;
