@@ -332,12 +332,9 @@ public class rsPL extends Panel {
    void getEdge() {
      // The edge forms are tried from richest to poorest: five named arguments, then four
      // positional, then three. Each pass appends whatever it finds to panel.vedge.
-     int flag = 2 ;
-     getEdge(flag) ;
-     flag = 1 ;
-     getEdge(flag) ;
-     flag = 0 ;
-     getEdge(flag) ;
+     getEdge(2) ;
+     getEdge(1) ;
+     getEdge(0) ;
    }
    
    void getEdge(int fl) {
@@ -903,7 +900,7 @@ public class rsPL extends Panel {
             Iterator itList = lSShowCol.listIterator();
             int nn = 0;
             while (itList.hasNext()) {
-                String sNext = String.valueOf(itList.next()).concat("");
+                String sNext = String.valueOf(itList.next());
                 // Every single quote is removed from each element, so shown column names are
                 // stored without quote marks.
                 sL[nn] = sNext.replaceAll("'","") ;
@@ -954,7 +951,6 @@ public class rsPL extends Panel {
    private void setNodeColLookup_2(int intNode, String TPickCol,
          String SPickCol, String PickColSql, String[] SPickCols ) {               
       String s ;
-      s = "" ;
       s = "dre_node_picklist(\n" ;
       s = s + "  node("+intNode+"),\n" ;
       s = s + "  targcol('"+TPickCol+"'),\n" ;
