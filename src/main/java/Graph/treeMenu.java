@@ -606,7 +606,7 @@ public class treeMenu extends JFrame implements Runnable {
 				// Items are expected to look like "<number>.<text>": "3.Main" gives diagram 3.
 				// With no dot, substring(0, -1) throws and the error is reported.
 				String str1 = str.substring(0, str.indexOf("."));
-				int Ind = (new Integer( str1.toString())).intValue();
+				int Ind = (new Integer( str1)).intValue();
 				graph.mH.delDgr(Ind);
 				// The count was read before deletion, so nCount == 1 means the last diagram was
 				// just closed and history is reset instead of refreshing the list.
