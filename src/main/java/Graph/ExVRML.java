@@ -196,9 +196,6 @@ public class ExVRML extends Panel{
       double xB=B[0];
       double yB=B[1];
       double zB=B[2];
-      double a,n;
-      n=yOffsM;
-
       boolean b=true;
 
       // Slides a repeated end in x and z toward box centre B by 0.045 per pass until its key is
@@ -206,14 +203,14 @@ public class ExVRML extends Panel{
       // the point is returned even if its key is taken, and it is then not recorded.
       while(true){
          if(xS<xB) {
-            a=xS; a=a+xOffsM; xS=a;
+            xS=xS+xOffsM;
          }else if(xS>xB) {
-            a=xS; a=a-xOffsM; xS=a;
+            xS=xS-xOffsM;
          }
          if(zS<zB) {
-            a=zS; a=a+zOffsM; zS=a;
+            zS=zS+zOffsM;
          }else if(zS>zB) {
-            a=zS; a=a-zOffsM; zS=a;
+            zS=zS-zOffsM;
          }
          // A coordinate equal to another one is pushed on by one and a half steps (0.0675).
          if(yS==zS) zS=zS+zOffsM+(zOffsM/2);
