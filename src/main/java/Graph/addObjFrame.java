@@ -65,8 +65,8 @@ public addObjFrame(Graph_2 graph)
 			       {jButton1_keyReleased(e);}
 			      });
 	jComboBox1.removeAllItems();
-	// The list is filled before its listener is attached, so filling fires nothing. Line 326 then
-	// loads the objects of the first diagram explicitly.
+	// The list is filled before its listener is attached, so filling fires nothing. jComboBox2_addList
+	// then loads the objects of the first diagram explicitly.
 	jComboBox1_addList();
 	jComboBox1.addActionListener(new java.awt.event.ActionListener()
 				     {public void actionPerformed(ActionEvent e)
