@@ -24,8 +24,7 @@ public class OraBanner  {
                 // throws and the cursor is closed there.
                 rset.next();
 
-                s=String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(s))).append(
-                        rset.getString(1)).append("\n  ")));
+                s=s+rset.getString(1)+"\n  ";
             }while(!rset.isAfterLast());
             //закрываем курсор
             rset.close();

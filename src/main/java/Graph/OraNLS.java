@@ -33,8 +33,7 @@ public class OraNLS  {
                 // the cursor is closed there. s keeps every line read so far.
                 rset.next();
 
-                s=String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(s))).append(
-                  rset.getString(1)).append("\n  ")));
+                s=s+rset.getString(1)+"\n  ";
             }while(!rset.isAfterLast());
             //закрываем курсор
             rset.close();
