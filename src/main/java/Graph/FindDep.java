@@ -88,7 +88,7 @@ public class FindDep extends Panel {
             String sCombo_filter= (String) Gr.combo_filter.getSelectedItem();
             // Unquoted names are stored in upper case in the dictionary, so the filter text is
             // upper-cased to match them.
-            String sText_filter = (String) Gr.textField_filter.getText().toUpperCase();
+            String sText_filter = Gr.textField_filter.getText().toUpperCase();
 	        
             sText_filter = sText_filter.trim();
             if(sText_filter!=null) sText_filter = sText_filter.replace("'", "''");

@@ -385,12 +385,12 @@ public class Graph_2 extends Applet implements KeyListener, ActionListener, Item
             // the string "NULL". An exception stops filling and keeps the entries read so far.
             while(!s.equals("NULL")){
               if (i==0){
-                    ((Vector)listTypes).addElement("<ALL>");
+                    listTypes.addElement("<ALL>");
               }
               else{  
                     s=dat.getTypeObj(i);
                     if(!s.equals("NULL")){
-                       ((Vector)listTypes).addElement(s);
+                       listTypes.addElement(s);
                     }
               }
               i++;
@@ -584,7 +584,7 @@ public class Graph_2 extends Applet implements KeyListener, ActionListener, Item
               // the normal way out of the loop.
               tp=jTree.getPathForRow(i);
               nComp=tp.getPathCount();
-              boolean b=((Boolean)jTree.isRowSelected(i)).booleanValue();
+              boolean b=jTree.isRowSelected(i);
               i++;
               // Three path components means root, owner and type, so owner rows and the hidden
               // root are ignored.

@@ -70,7 +70,7 @@ public class getSearchObj extends JPanel implements ActionListener{
 	public getSearchObj(Graph_2 g,int bw) {
 		Gr=g;
         im = new ImageIcon(Gr.cPath+"images/refresh.gif");		
-		contentPane=(JPanel)g.controlPanel;
+		contentPane=g.controlPanel;
 		this.buttonW=bw;
 		try {
 		    jbInit();
