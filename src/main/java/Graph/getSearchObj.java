@@ -75,7 +75,7 @@ public class getSearchObj extends JPanel implements ActionListener{
 		try {
 		    jbInit();
 		    validate();
-			jdbTableConn.setFont(new java.awt.Font("Dialog", 1, 12));
+			jdbTableConn.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
 			jdbTableConn.getTableHeader().setPreferredSize(new Dimension(12, 16));
 			jdbTableConn.getTableHeader().setReorderingAllowed(false);
 			jdbTableConn.getColumnModel().setColumnSelectionAllowed(false);
