@@ -332,7 +332,7 @@ public class getSearchObj extends JPanel implements ActionListener{
 			   int nn=0;
 			   int colCount=jdbTable.getColumnCount();											   
 			   for(int n=0;n<colCount;n++){
-				 s=jdbTable.getDataSet().getColumn(n).getColumnName().toString();
+				 s=jdbTable.getDataSet().getColumn(n).getColumnName();
 				 if(s.equals("OBJECT_TYPE")){ objTypeCol=n;nn++;}
 				 else if(s.equals("OWNER")){ objOwnerCol=n;nn++;}
 				 else if(s.equals("OBJECT_NAME")){ objNameCol=n;nn++;}
