@@ -501,10 +501,9 @@ public class FindDep extends Panel {
             pOwnerObj   = fOwnObjectM[0];
             fObject     = fOwnObjectM[1];
             pTypeObj    = fOwnObjectM[2];
-            String pTypeObjT    = pTypeObj;
             Node   n = (Node) panel.vnode.get(
                                 panel.findNode(
-                                    pOwnerObj, pTypeObjT, fObject, "Primary"
+                                    pOwnerObj, pTypeObj, fObject, "Primary"
                                 )
                             );
             

@@ -254,12 +254,9 @@ public class connOra{
 			  int n = 0;
       	while(infoPL.isSuccess()){
 				  subPL = new Substitution(infoPL);
-            String User = getStrPL(subPL.get("User").getTerm().toString());
-                String Passw = getStrPL(subPL.get("Passw").getTerm().toString());
-                String Url = getStrPL(subPL.get("Url").getTerm().toString());
-			      sData[n][0] = User;
-			      sData[n][1] = Passw;
-			      sData[n][2] = Url;
+			      sData[n][0] = getStrPL(subPL.get("User").getTerm().toString());
+			      sData[n][1] = getStrPL(subPL.get("Passw").getTerm().toString());
+			      sData[n][2] = getStrPL(subPL.get("Url").getTerm().toString());
 	          n++;
 	          if(engine.hasOpenAlternatives())  infoPL = engine.solveNext();
         	else break;

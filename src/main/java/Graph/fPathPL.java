@@ -127,7 +127,7 @@ public class fPathPL extends Applet implements Runnable {
 	String getTermValPL(String pKey)	{
 		try {
 			String sN=null;
-			SolveInfo infoPL1=infoPL; Substitution subPL = new Substitution(infoPL1);
+			Substitution subPL = new Substitution(infoPL);
 			sN  = subPL.get(pKey).getTerm().toString();
 			// Strips the first and last character, the quotes around the atom, so 'x.pl' becomes
 			// x.pl.

@@ -201,8 +201,7 @@ String nameobject_user = null;
   {
    infoPL=engine.solve("object_type(_,'"+pKey+"',color(Back,_)).");
    subPL=new Substitution(infoPL);
-   String colBack=getStructValPL("Back");
-   return colBack;
+   return getStructValPL("Back");
   }
   catch(Exception ex){}
   return null;
@@ -214,8 +213,7 @@ String nameobject_user = null;
   {
    infoPL=engine.solve("object_type(_,'"+pKey+"',color(_,Fore)).");
    subPL=new Substitution(infoPL);
-   String colFore=getStructValPL("Fore");
-   return colFore;
+   return getStructValPL("Fore");
   }
   catch(Exception ex){}
   return null;
@@ -240,8 +238,7 @@ String nameobject_user = null;
   try
   {
    infoPL=engine.solve("lookandfeel(X).");
-   String styleSet=getTermValPL("X");
-   return styleSet;
+   return getTermValPL("X");
   }
   catch(Exception ex){}
   // Metal is used only when an exception is thrown. An unbound X returns null.
