@@ -146,7 +146,7 @@ public class fPathPL extends Applet implements Runnable {
 			while(infoPL.isSuccess()) {
 				subPL = new Substitution(infoPL);
 				String sN = new Substitution(infoPL).get("X").toString();
-				nodeChecked1(new Integer(sN));
+				nodeChecked1(Integer.parseInt(sN));
 				// Stops once no alternatives remain, so solveNext is never called without one.
 				if(!engine0.hasOpenAlternatives()) break;
 				infoPL=engine0.solveNext();

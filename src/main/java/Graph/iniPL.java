@@ -75,9 +75,9 @@ String nameobject_user = null;
      // must be set before those calls.
      iPL.subPL=new Substitution(infoPL);
      fname=getStructValPL("Name");
-     // A null result from getStructValPL makes new Integer throw, which keeps the default.
-     ftype=new Integer(getStructValPL("Type")).intValue();
-     fsize=new Integer(getStructValPL("Size")).intValue();
+     // A null result from getStructValPL makes parseInt throw, which keeps the default.
+     ftype=Integer.parseInt(getStructValPL("Type"));
+     fsize=Integer.parseInt(getStructValPL("Size"));
     }
     catch(Exception e){}
    }
@@ -95,8 +95,8 @@ String nameobject_user = null;
      iPL.infoPL=engine.solve("font(Name,Type,Size).");
      iPL.subPL=new Substitution(infoPL);
      font_name=getStructValPL("Name");
-     font_type=new Integer(getStructValPL("Type")).intValue();
-     font_size=new Integer(getStructValPL("Size")).intValue();
+     font_type=Integer.parseInt(getStructValPL("Type"));
+     font_size=Integer.parseInt(getStructValPL("Size"));
     }
     catch(Exception e){}
    }
