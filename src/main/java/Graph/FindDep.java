@@ -88,7 +88,7 @@ public class FindDep extends Panel {
             String sCombo_filter= (String) Gr.combo_filter.getSelectedItem();
             // Unquoted names are stored in upper case in the dictionary, so the filter text is
             // upper-cased to match them.
-            String sText_filter = (String) Gr.textField_filter.getText().toUpperCase();
+            String sText_filter = Gr.textField_filter.getText().toUpperCase();
 	        
             sText_filter = sText_filter.trim();
             if(sText_filter!=null) sText_filter = sText_filter.replace("'", "''");
@@ -501,10 +501,9 @@ public class FindDep extends Panel {
             pOwnerObj   = fOwnObjectM[0];
             fObject     = fOwnObjectM[1];
             pTypeObj    = fOwnObjectM[2];
-            String pTypeObjT    = pTypeObj;
             Node   n = (Node) panel.vnode.get(
                                 panel.findNode(
-                                    pOwnerObj, pTypeObjT, fObject, "Primary"
+                                    pOwnerObj, pTypeObj, fObject, "Primary"
                                 )
                             );
             

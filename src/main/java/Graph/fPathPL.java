@@ -127,7 +127,7 @@ public class fPathPL extends Applet implements Runnable {
 	String getTermValPL(String pKey)	{
 		try {
 			String sN=null;
-			SolveInfo infoPL1=infoPL; Substitution subPL = new Substitution(infoPL1);
+			Substitution subPL = new Substitution(infoPL);
 			sN  = subPL.get(pKey).getTerm().toString();
 			// Strips the first and last character, the quotes around the atom, so 'x.pl' becomes
 			// x.pl.
@@ -146,7 +146,7 @@ public class fPathPL extends Applet implements Runnable {
 			while(infoPL.isSuccess()) {
 				subPL = new Substitution(infoPL);
 				String sN = new Substitution(infoPL).get("X").toString();
-				nodeChecked1(new Integer(sN));
+				nodeChecked1(Integer.parseInt(sN));
 				// Stops once no alternatives remain, so solveNext is never called without one.
 				if(!engine0.hasOpenAlternatives()) break;
 				infoPL=engine0.solveNext();

@@ -70,12 +70,12 @@ public class getSearchObj extends JPanel implements ActionListener{
 	public getSearchObj(Graph_2 g,int bw) {
 		Gr=g;
         im = new ImageIcon(Gr.cPath+"images/refresh.gif");		
-		contentPane=(JPanel)g.controlPanel;
+		contentPane=g.controlPanel;
 		this.buttonW=bw;
 		try {
 		    jbInit();
 		    validate();
-			jdbTableConn.setFont(new java.awt.Font("Dialog", 1, 12));
+			jdbTableConn.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
 			jdbTableConn.getTableHeader().setPreferredSize(new Dimension(12, 16));
 			jdbTableConn.getTableHeader().setReorderingAllowed(false);
 			jdbTableConn.getColumnModel().setColumnSelectionAllowed(false);
@@ -332,7 +332,7 @@ public class getSearchObj extends JPanel implements ActionListener{
 			   int nn=0;
 			   int colCount=jdbTable.getColumnCount();											   
 			   for(int n=0;n<colCount;n++){
-				 s=jdbTable.getDataSet().getColumn(n).getColumnName().toString();
+				 s=jdbTable.getDataSet().getColumn(n).getColumnName();
 				 if(s.equals("OBJECT_TYPE")){ objTypeCol=n;nn++;}
 				 else if(s.equals("OWNER")){ objOwnerCol=n;nn++;}
 				 else if(s.equals("OBJECT_NAME")){ objNameCol=n;nn++;}

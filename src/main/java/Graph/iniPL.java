@@ -75,9 +75,9 @@ String nameobject_user = null;
      // must be set before those calls.
      iPL.subPL=new Substitution(infoPL);
      fname=getStructValPL("Name");
-     // A null result from getStructValPL makes new Integer throw, which keeps the default.
-     ftype=new Integer(getStructValPL("Type")).intValue();
-     fsize=new Integer(getStructValPL("Size")).intValue();
+     // A null result from getStructValPL makes parseInt throw, which keeps the default.
+     ftype=Integer.parseInt(getStructValPL("Type"));
+     fsize=Integer.parseInt(getStructValPL("Size"));
     }
     catch(Exception e){}
    }
@@ -95,8 +95,8 @@ String nameobject_user = null;
      iPL.infoPL=engine.solve("font(Name,Type,Size).");
      iPL.subPL=new Substitution(infoPL);
      font_name=getStructValPL("Name");
-     font_type=new Integer(getStructValPL("Type")).intValue();
-     font_size=new Integer(getStructValPL("Size")).intValue();
+     font_type=Integer.parseInt(getStructValPL("Type"));
+     font_size=Integer.parseInt(getStructValPL("Size"));
     }
     catch(Exception e){}
    }
@@ -201,8 +201,7 @@ String nameobject_user = null;
   {
    infoPL=engine.solve("object_type(_,'"+pKey+"',color(Back,_)).");
    subPL=new Substitution(infoPL);
-   String colBack=getStructValPL("Back");
-   return colBack;
+   return getStructValPL("Back");
   }
   catch(Exception ex){}
   return null;
@@ -214,8 +213,7 @@ String nameobject_user = null;
   {
    infoPL=engine.solve("object_type(_,'"+pKey+"',color(_,Fore)).");
    subPL=new Substitution(infoPL);
-   String colFore=getStructValPL("Fore");
-   return colFore;
+   return getStructValPL("Fore");
   }
   catch(Exception ex){}
   return null;
@@ -240,8 +238,7 @@ String nameobject_user = null;
   try
   {
    infoPL=engine.solve("lookandfeel(X).");
-   String styleSet=getTermValPL("X");
-   return styleSet;
+   return getTermValPL("X");
   }
   catch(Exception ex){}
   // Metal is used only when an exception is thrown. An unbound X returns null.
