@@ -20,7 +20,7 @@ class getRad {
 
 		absDx = Math.abs(x-xt);
 		absDy = Math.abs(y-yt);
-		dist = (double)Math.sqrt((absDx*absDx)+(absDy*absDy));
+		dist = Math.sqrt((absDx*absDx)+(absDy*absDy));
 		dx = ((double)xt-x);
 		dy = ((double)yt-y);
 	}
@@ -29,8 +29,8 @@ class getRad {
 
 		getABC();
 
-		cosr = ((double)dx/dist);
-		sinr = ((double)dy/dist);
+		cosr = (dx/dist);
+		sinr = (dy/dist);
 
 		// Angle in [0, 2π); (0,0) to (0,10) gives acos(0) = π/2, and yt > y makes it 3π/2.
 		if (yt > y) return Math.PI * 2 - Math.acos(cosr);
@@ -42,8 +42,8 @@ class getRad {
 
 		getABC();
 
-		cosr = ((double)dx/dist);
-		sinr = ((double)dy/dist);
+		cosr = (dx/dist);
+		sinr = (dy/dist);
 
 		// Mirrors getR with the sign test reversed.
 		if (y > yt) return Math.PI * 2 - Math.acos(cosr);
