@@ -98,7 +98,7 @@ public class Mess extends JFrame implements Runnable {
       }
     });
 
-    mail = new ImageIcon(String.valueOf(String.valueOf(graph.cPath))+"images/email.gif");
+    mail = new ImageIcon(graph.cPath+"images/email.gif");
 
     sendButton.setPreferredSize(new Dimension(80, 23));
     sendButton.setMargin(new Insets(1, 1, 1, 1));
@@ -138,7 +138,7 @@ public class Mess extends JFrame implements Runnable {
 
     try{
         t = System.currentTimeMillis();
-        pThread =new Thread(this, "D".concat(String.valueOf(String.valueOf(t)))) ;
+        pThread =new Thread(this, "D".concat(String.valueOf(t))) ;
         pThread.setDaemon(true);
         bSleep=true;
         pThread.start();

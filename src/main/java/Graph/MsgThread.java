@@ -44,7 +44,7 @@ public class MsgThread extends JFrame implements Runnable {
 
       jbInit();
       long t =System.currentTimeMillis();
-      pThread =new Thread(this, "D".concat(String.valueOf(String.valueOf(t)))) ;
+      pThread =new Thread(this, "D".concat(String.valueOf(t))) ;
       pThread.setDaemon(true);
       bSleep=true;
       pThread.start();
