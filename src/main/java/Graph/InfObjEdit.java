@@ -572,7 +572,7 @@ public class InfObjEdit extends JFrame implements Runnable
             // the CLOB the block created.
             cstmt.registerOutParameter(2,java.sql.Types.CLOB);
             cstmt.execute();
-            clob = (CLOB)cstmt.getCLOB(2);
+            clob = cstmt.getCLOB(2);
             cstmt.close();
             b=true;
             if(b){

@@ -59,8 +59,8 @@ public class SendMail
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
       // Centres horizontally and places the top 100 px above mid-screen, e.g. a 1024x768 screen
       // gives pX = (1024-346)/2 = 339 and pY = 384-100 = 284.
-      pY = (int) screenSize.height / 2 - 100;
-      pX = (int) (screenSize.width - xSize) / 2;
+      pY = screenSize.height / 2 - 100;
+      pX = (screenSize.width - xSize) / 2;
 
       jbInit(sBody);
       this.setVisible(true);
