@@ -3,6 +3,7 @@ package Graph;
 import com.borland.jbcl.layout.XYConstraints;
 import com.borland.jbcl.layout.XYLayout;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Panel;
 import java.awt.TextField;
@@ -24,7 +25,7 @@ int wGraph=0;
 public infoGraphPanel(GraphPanel panel,Graph_2 g,int w) {
 		
 		// Label height stays 18 pixels; only the width follows the panel on resize.
-		enableEvents(64L);
+		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 		graph=g;
 		this.panel=panel;
 		wGraph=w;

@@ -64,8 +64,7 @@ public class setNodeSynonym extends JFrame
   this.setResizable(false); 
   this.setTitle("Set synonym object..");
   contentPane = (JPanel)this.getContentPane();
-  // Style 3 is BOLD|ITALIC; style 1 on the text field is BOLD.
-  jLabel.setFont(new java.awt.Font("Dialog", 3, 12));
+  jLabel.setFont(new java.awt.Font("Dialog", Font.BOLD | Font.ITALIC, 12));
   jLabel.setBorder(null);
   jLabel.setToolTipText("");
   jLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -79,12 +78,12 @@ public class setNodeSynonym extends JFrame
             // Only a left-button release over the button completes a click.
             if(SwingUtilities.isLeftMouseButton(e) && jbutton.contains(e.getPoint())) jbutton_mouseReleased(e);
     }});
-  jTextField.setFont(new java.awt.Font("Dialog", 1, 12));
+  jTextField.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
   jTextField.setToolTipText("");
   // The current synonym is preloaded so the user edits it instead of retyping.
   jTextField.setText(node.synonym);
   jTextField.setHorizontalAlignment(SwingConstants.CENTER);
-  jLabel2.setFont(new java.awt.Font("Dialog", 3, 12));
+  jLabel2.setFont(new java.awt.Font("Dialog", Font.BOLD | Font.ITALIC, 12));
 
   jLabel2.setToolTipText("");
   jLabel2.setText("Synonym :");
