@@ -318,7 +318,7 @@ public class InfObjEdit extends JFrame implements Runnable
   void fileOpen() {
     if (!okToAbandon()) {return  ; }
     Gr.jFileChooser1.resetChoosableFileFilters();
-    if (Gr.jFileChooser1.APPROVE_OPTION == Gr.jFileChooser1.showOpenDialog(this))
+    if (JFileChooser.APPROVE_OPTION == Gr.jFileChooser1.showOpenDialog(this))
         openFile(Gr.jFileChooser1.getSelectedFile().getPath());
     repaint();
   }
