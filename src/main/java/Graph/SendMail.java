@@ -215,27 +215,27 @@ public class SendMail
     String subj = subjectText.getText().trim();
 
     if (smailServer == null || smailServer.equals("")) {
-      graph.mm.mess("Field \'Host:\' not defined.. ");
+      graph.mm.mess("Field 'Host:' not defined.. ");
       bb = false;
     }
     else {
       if (sfromText == null || sfromText.equals("")) {
-        graph.mm.mess("Field \'From:\' not defined.. ");
+        graph.mm.mess("Field 'From:' not defined.. ");
         bb = false;
       }
       else {
         if (stoText == null || stoText.equals("")) {
-          graph.mm.mess("Field \'To:\' not defined.. ");
+          graph.mm.mess("Field 'To:' not defined.. ");
           bb = false;
         }
         else {
           if (subj == null || subj.equals("")) {
-            graph.mm.mess("Field \'Subj:\' not defined.. ");
+            graph.mm.mess("Field 'Subj:' not defined.. ");
             bb = false;
           }
           else {
             if (sbodyText == null || sbodyText.equals("")) {
-              graph.mm.mess("Field \'Body:\' not defined.. ");
+              graph.mm.mess("Field 'Body:' not defined.. ");
               bb = false;
             }
           }
