@@ -193,7 +193,7 @@ synchronized void iniEdge() { //инициализация узлов и рёб�
  * about 0.4 s when moving and 4 s when stopped. It selects the node under the last pointer
  * position without opening a menu.
  */
-public void getWaitToolType(){
+public void getWaitTooltip(){
   if(waitTooltip < cwaitTooltip) waitTooltip++;
   else if(waitTooltip == cwaitTooltip){
     waitTooltip=0;
@@ -230,7 +230,7 @@ public void run() {  //выполняется в отдельном потоке
                 stStar_move();
                 graph.statBFC(true);
                 searchCrossRef();
-                getWaitToolType();
+                getWaitTooltip();
                 if(showMenu) realShowMenu(0);
                 if(!stopBool) relax();
                 else if(stopBool) repaint();
