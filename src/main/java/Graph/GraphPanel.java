@@ -555,7 +555,6 @@ void realShowMenu(int fl){
 //---------------------------------------------------------------------------
 void rightClickMouseMenu(int fl){  //нажатие правой кнопкой;
     boolean bget = false;
-    boolean isCheck = false;
     Node node = null;
     try{
         bget = false;

@@ -57,7 +57,6 @@ public ctrlGraphPanel(GraphPanel pPanel,Graph_2 pGraph) {
  * clip are left unchanged.
  */
 void Reset(){
-   int n = 0;
  graph.treeM.bAnimat = false;
  graph.start();
  panel.Freeze = false;
