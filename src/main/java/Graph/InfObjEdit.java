@@ -318,7 +318,7 @@ public class InfObjEdit extends JFrame implements Runnable
   void fileOpen() {
     if (!okToAbandon()) {return  ; }
     Gr.jFileChooser1.resetChoosableFileFilters();
-    if (Gr.jFileChooser1.APPROVE_OPTION == Gr.jFileChooser1.showOpenDialog(this))
+    if (JFileChooser.APPROVE_OPTION == Gr.jFileChooser1.showOpenDialog(this))
         openFile(Gr.jFileChooser1.getSelectedFile().getPath());
     repaint();
   }
@@ -572,7 +572,7 @@ public class InfObjEdit extends JFrame implements Runnable
             // the CLOB the block created.
             cstmt.registerOutParameter(2,java.sql.Types.CLOB);
             cstmt.execute();
-            clob = (CLOB)cstmt.getCLOB(2);
+            clob = cstmt.getCLOB(2);
             cstmt.close();
             b=true;
             if(b){

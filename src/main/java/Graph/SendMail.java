@@ -59,8 +59,8 @@ public class SendMail
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
       // Centres horizontally and places the top 100 px above mid-screen, e.g. a 1024x768 screen
       // gives pX = (1024-346)/2 = 339 and pY = 384-100 = 284.
-      pY = (int) screenSize.height / 2 - 100;
-      pX = (int) (screenSize.width - xSize) / 2;
+      pY = screenSize.height / 2 - 100;
+      pX = (screenSize.width - xSize) / 2;
 
       jbInit(sBody);
       this.setVisible(true);
@@ -215,27 +215,27 @@ public class SendMail
     String subj = subjectText.getText().trim();
 
     if (smailServer == null || smailServer.equals("")) {
-      graph.mm.mess("Field \'Host:\' not defined.. ");
+      graph.mm.mess("Field 'Host:' not defined.. ");
       bb = false;
     }
     else {
       if (sfromText == null || sfromText.equals("")) {
-        graph.mm.mess("Field \'From:\' not defined.. ");
+        graph.mm.mess("Field 'From:' not defined.. ");
         bb = false;
       }
       else {
         if (stoText == null || stoText.equals("")) {
-          graph.mm.mess("Field \'To:\' not defined.. ");
+          graph.mm.mess("Field 'To:' not defined.. ");
           bb = false;
         }
         else {
           if (subj == null || subj.equals("")) {
-            graph.mm.mess("Field \'Subj:\' not defined.. ");
+            graph.mm.mess("Field 'Subj:' not defined.. ");
             bb = false;
           }
           else {
             if (sbodyText == null || sbodyText.equals("")) {
-              graph.mm.mess("Field \'Body:\' not defined.. ");
+              graph.mm.mess("Field 'Body:' not defined.. ");
               bb = false;
             }
           }
