@@ -605,7 +605,7 @@ public class FindDep extends Panel {
       try {
 	  	String sql = sSelect+
                      fromAllOrUser("SYNONYMS")+"where " + sql3 +
-                     sql4 + " synonym_name = '"+lit(fObject)+"'" + (fromAllOrUser().equals("<ALL>") ? " and owner = '"+lit(pOwnerObj)+"'" : "");
+                     sql4 + " synonym_name = '"+lit(fObject)+"'" + ownObjWh();
 
 	  	rset = Gr.cOra.execSql(sql);
         String tableC = "";
@@ -1042,7 +1042,7 @@ public class FindDep extends Panel {
         	try {   	
         		String sql = sSelect +
                      fromAllOrUser("INDEXES")+"where " + sql3 +
-                     sql4 + "index_name = '"+lit(fObject)+"'" + (fromAllOrUser().equals("<ALL>") ? " and owner = '"+lit(pOwnerObj)+"'" : "");
+                     sql4 + "index_name = '"+lit(fObject)+"'" + ownObjWh();
 
 		  	rset = Gr.cOra.execSql(sql);
             String table = "";
@@ -1355,6 +1355,12 @@ public class FindDep extends Panel {
     private String lit(String s)
     {
         return (s == null) ? null : s.replace("'", "''");
+    }
+
+    // in the all_ views a name is looked up under the searched object's own owner; the user_ views hold the user's alone
+    private String ownObjWh()
+    {
+        return fromAllOrUser().equals("<ALL>") ? " and owner = '"+lit(pOwnerObj)+"'" : "";
     }
     
     void addColumnsObject(Node node)
